@@ -1,0 +1,4 @@
+package ralnovia.Engine;
+
+public class common {
+}
