@@ -35,6 +35,7 @@ import game.conan.backup.backup;
 import game.conan.draw.polyobj;
 import game.conan.gameMain;
 
+import ralnovia.Engine.CsUncaughtExceptionHandler;
 import ralnovia.Engine.PE_DATA;
 import ralnovia.Engine.PE_Util;
 import ralnovia.Engine.View_2D;
@@ -109,6 +110,8 @@ public class ConanActivity extends Activity {
 		PE_Util.PLog_d("onCreate", "start to [au.ver]");
 		super.onCreate(savedInstanceState);
 		PE_Util.PLog_d("onCreate","OK");
+		Thread.setDefaultUncaughtExceptionHandler(new CsUncaughtExceptionHandler(this));
+		CsUncaughtExceptionHandler.SendBugReport(this);
 		
 
 		 audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);

@@ -13149,7 +13149,7 @@ boolean fadeOut = false ;
 		{
 			for(j = 0; j < 4; j++)
 			{
-				if((font.FontNoTbl12[i][j] == fontset[0]) && (font.FontNoTblMOde[i][j] == _font))
+				if((font.FontNoTbl12[i][j] == (byte) fontset[0]) && (font.FontNoTblMOde[i][j] == _font))
 				{
 					test1 = i;
 					test2 = j;

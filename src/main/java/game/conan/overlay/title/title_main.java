@@ -603,7 +603,8 @@ public class title_main {
 				if (konan_main.GetTitleBackProc_ExecFlg()) {
 					if (konan_main.IsExistTitleBackProcRequest()) {
 						titleBackExecFlg = true;
-						tmp_stTitleBackProc = konan_main.Get_stTitleBackProc();
+						tmp_stTitleBackProc.TitleBackModeID = konan_main.GetTitleBackProc_ModeID();
+						tmp_stTitleBackProc.OutlineSelect = konan_main.Get_stTitleBackProc().OutlineSelect;
 					}
 					konan_main.ClearTitleBackProcRequest();
 					konan_main.SetTitleBackProc_ExecFlg(false);
@@ -708,9 +709,9 @@ public class title_main {
 							}
 						}
 						PE_DATA.getIns();
-						if (konan_main.conanNextStep == 55) {
+						if (PE_DATA.getIns().rootView.conanNextStep == 55) {
 							title_main.ins.pTitle.iMode = 55;
-							konan_main.conanNextStep = 0;
+							PE_DATA.getIns().rootView.conanNextStep = 0;
 						}
 						switch (title_main.ins.pTitle.ReturnMode) {
 							case 1:

@@ -1,0 +1,181 @@
+package bng.conan.google2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import game.conan.backup.backup;
+import game.conan.konan_main;
+import game.conan.overlay.title.title_main;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import ralnovia.Engine.PEViewManager;
+
+/**
+ * Runs ConanActivity under Robolectric with a person's input; not a test (surefire leaves it out).
+ *   mvn -q test -Dtest=Play -Dsurefire.failIfNoSpecifiedTests=false -Dplay="frames=600;tap@120=160,300;back@400;button@420=YES"
+ * frames=N game frames to run; tap@F=X,Y touch at screen pixel X,Y (320x480: upper screen y 0-239, lower touch
+ * screen y 240-479) held 5 frames; back@F the BACK key; button@F=TEXT clicks the shown dialog's button TEXT.
+ * Prints each change of overlay, title/episode mode, shown dialog, started activity and the save files.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+public class Play {
+    private static final String[] OVERLAY = { "boot", "episode", "minigame", "title", "none" };
+
+    private ConanActivity act;
+    private final Map<String, String> last = new HashMap<String, String>();
+    private int frame;
+
+    @Test
+    public void play() throws Exception {
+        int frames = 600;
+        Map<Integer, List<String[]>> input = new HashMap<Integer, List<String[]>>();
+        for (String part : System.getProperty("play", "").split(";")) {
+            part = part.trim();
+            if (part.isEmpty()) continue;
+            String[] kv = part.split("=", 2);
+            if (kv[0].equals("frames")) {
+                frames = Integer.parseInt(kv[1].trim());
+                continue;
+            }
+            String[] ka = kv[0].split("@");
+            int f = Integer.parseInt(ka[1].trim());
+            String arg = kv.length > 1 ? kv[1].trim() : "";
+            add(input, f, ka[0].trim(), arg);
+            if (ka[0].trim().equals("tap")) add(input, f + 5, "up", arg);
+        }
+
+        last.put("dialog", "dialog closed");
+        act = Robolectric.buildActivity(ConanActivity.class).setup().get();
+        View screen = act.findViewById(R.id.View_3D);
+        System.out.println("screen " + screen.getWidth() + "x" + screen.getHeight());
+        while ((frame = PEViewManager.testCountert) < frames) {
+            List<String[]> now = input.remove(frame);
+            if (now != null) for (String[] ev : now) apply(ev[0], ev[1]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            report();
+        }
+    }
+
+    private static void add(Map<Integer, List<String[]>> input, int f, String kind, String arg) {
+        if (!input.containsKey(f)) input.put(f, new ArrayList<String[]>());
+        input.get(f).add(new String[] { kind, arg });
+    }
+
+    private void apply(String kind, String arg) {
+        Dialog d = shownDialog();
+        if (kind.equals("tap") || kind.equals("up")) {
+            String[] xy = arg.split(",");
+            long t = SystemClock.uptimeMillis();
+            MotionEvent ev = MotionEvent.obtain(t, t, kind.equals("tap") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
+                    Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()), 0);
+            act.dispatchTouchEvent(ev);
+            ev.recycle();
+            if (kind.equals("tap")) say("tap " + arg);
+        } else if (kind.equals("back")) {
+            for (int a : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+                KeyEvent ev = new KeyEvent(a, KeyEvent.KEYCODE_BACK);
+                if (d != null) d.dispatchKeyEvent(ev);
+                else act.dispatchKeyEvent(ev);
+            }
+            say("BACK");
+        } else if (kind.equals("button")) {
+            Button b = d == null ? null : findButton(d.getWindow().getDecorView(), arg);
+            say(b == null ? "no button " + arg : "button " + arg);
+            if (b != null) b.performClick();
+        } else {
+            say("unknown input " + kind);
+        }
+    }
+
+    private void report() {
+        int ov = konan_main.OverlayNo[0];
+        change("overlay", "overlay " + (ov >= 0 && ov < OVERLAY.length ? OVERLAY[ov] : ov));
+        String mode = "";
+        if (ov == konan_main.OVERLAY_TITLE_MAIN && title_main.getIns().pTitle != null) {
+            mode = "title mode " + title_main.getIns().pTitle.iMode;
+        } else if (ov == konan_main.OVERLAY_EPISODE_MAIN) {
+            mode = "episode wait mode " + backup.getInsBackup().DataSet.WaitMode;
+        }
+        change("mode", mode);
+        Dialog d = shownDialog();
+        String dlg = "dialog closed";
+        if (d != null) {
+            dlg = "dialog \"" + shadowOf(d).getTitle() + "\"";
+            if (d instanceof AlertDialog) dlg += " \"" + shadowOf((AlertDialog) d).getMessage() + "\"";
+            List<String> buttons = new ArrayList<String>();
+            buttons(d.getWindow().getDecorView(), buttons);
+            dlg += " buttons " + buttons;
+        }
+        change("dialog", dlg);
+        Intent started = shadowOf(act).getNextStartedActivity();
+        if (started != null) say("started " + started);
+        if (act.isFinishing()) change("finishing", "activity finishing");
+        File[] files = act.getFilesDir().listFiles();
+        if (files != null) {
+            for (File f : files) {
+                String stamp = f.length() + "/" + f.lastModified();
+                if (!stamp.equals(last.put("file " + f.getName(), stamp))) {
+                    say("save written " + f.getName() + " (" + f.length() + " bytes)");
+                }
+            }
+        }
+    }
+
+    private static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private static Button findButton(View v, String text) {
+        if (v instanceof Button && v.isShown() && text.equals(((Button) v).getText().toString())) return (Button) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = findButton(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    private static void buttons(View v, List<String> out) {
+        if (v instanceof Button && v.isShown()) out.add(((Button) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private void change(String key, String value) {
+        if (!value.equals(last.get(key))) {
+            last.put(key, value);
+            if (!value.isEmpty()) say(value);
+        }
+    }
+
+    private void say(String s) {
+        System.out.println("frame " + frame + ": " + s);
+    }
+}

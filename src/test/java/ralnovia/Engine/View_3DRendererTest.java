@@ -1,0 +1,46 @@
+package ralnovia.Engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class View_3DRendererTest {
+    @Test
+    public void passRecordsItsScreensObjectsInPriorityOrderAndDropsTheOther() {
+        View_3DRenderer r = new View_3DRenderer(RuntimeEnvironment.getApplication());
+        PE_ResMgr.allReset();
+        PE_ResMgr.getIns().initList();
+        PE_ResMgr.coerceFadeFlg(false, 1);
+        PE_ResMgr.coerceFadeFlg(false, 2);
+        PE_ResMgr.setRect(1, 30, 0, 0, 640, 480, 0, 31);
+        PE_ResMgr.setRect(2, 20, 0, 0, 64, 48, 0, 31);
+        PE_ResMgr.setRect(1, 10, 0, 0, 320, 240, 0, 31);
+
+        r.renderStart(1);
+        r.renderUpdate();
+        r.renderEnd();
+
+        assertEquals(2, r.shown[0].size());
+        assertEquals(200f, r.shown[0].get(0).w, 0.01f);
+        assertEquals(400f, r.shown[0].get(1).w, 0.01f);
+        assertEquals(0, r.shown[1].size());
+    }
+
+    @Test
+    public void bindGivesASlotUnder512AndDeleteFreesIt() {
+        View_3DRenderer r = new View_3DRenderer(RuntimeEnvironment.getApplication());
+        Bitmap bmp = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        int id = r.bindTexureFont(bmp, 16, 16).texID;
+        assertTrue(id < 512);
+        assertTrue(r.bindTexureFont(bmp, 16, 16).texID != id);
+        r.deleteTexure(id);
+        assertEquals(id, r.bindTexureFont(bmp, 16, 16).texID);
+    }
+}
