@@ -81,7 +81,13 @@ public class GenData {
     /** n 16-colour palettes: entry 0 transparent, the rest colour(k). */
     static byte[] palettes(int n, int first) {
         Buf b = new Buf();
-        for (int k = first; k < first + n; k++) { b.i16(0); for (int c = 1; c < 16; c++) b.i16(colour(k)); }
+        for (int k = first; k < first + n; k++) b.bytes(palette(colour(k)));
+        return b.toByteArray();
+    }
+
+    static byte[] palette(int rgb555) {
+        Buf b = new Buf().i16(0);
+        for (int c = 1; c < 16; c++) b.i16(rgb555);
         return b.toByteArray();
     }
 
@@ -119,6 +125,9 @@ public class GenData {
         return b.toString();
     }
 
+    /** The scripts' place and background: the move screen lists place 1, whose picture is background 1. */
+    static final int PLACE = 1;
+
     static void texts() throws IOException {
         // system_mess: messages 0..41 (SysMessSet modes, 18 + save episode, 30 the digits, 31 the time label)
         List<byte[]> sys = new ArrayList<>();
@@ -130,7 +139,7 @@ public class GenData {
         put("all_info_mess", pack(info));
         // bg_name: one CR LF line per place; bg_namexy: per place int16 x, y, background, character animation + 1
         Buf names = new Buf(), xy = new Buf();
-        for (int i = 0; i < PLACES; i++) {
+        for (int i = 0; i <= PLACE; i++) {
             names.bytes(line("PLACE " + i));
             xy.i16(128).i16(96).i16(i).i16(1);
         }
@@ -140,34 +149,34 @@ public class GenData {
 
     // ---- episode scripts ----
 
-    static final int PLACES = 2;
-
     /** Script writer: big-endian 16-bit codes 0x70xx with their parameter bytes, text as Shift_JIS. */
     static class Script extends Buf {
         Script cmd(int code, int... args) { i8(0x70).i8(code); for (int a : args) i8(a); return this; }
         Script text(String s) { bytes(toWide(s).getBytes(SJIS)); return this; }
         /** A message line the player taps away. */
-        Script say(String s) { return text(s).cmd(0x28).cmd(0x29); }
+        Script say(String s) { return text(s).cmd(BTN).cmd(ENT); }
     }
 
-    static final int SPF = 0x0a, CMF = 0x09, INF = 0x08, BGD = 0x1e, HUM = 0x0e, MES = 0x0f, CHK = 0x10,
+    static final int BTN = 0x28, ENT = 0x29, FDS = 0x07, SPF = 0x0a, CMF = 0x09, INF = 0x08, BGD = 0x1e, HUM = 0x0e, MES = 0x0f, CHK = 0x10,
             ETC = 0x15, MOV = 0x21;
 
     /**
-     * e%d_000_00 for every episode the title starts: show the window and background, a message line, then the
-     * investigation menu bar (SPF 05) with one person to talk to, one place to move to, one point to look at,
-     * one other action and one keyword. Each choice plays one line and returns to the menu.
+     * e%d_000_00 for every episode the title starts (mode select's episode 0, chapters 1-6; the auto-save resumes
+     * in them): show background 1 and fade in, a message line, then the investigation menu bar (SPF 05) with one
+     * person to talk to (topic, line), one place to move to (place 1, whose script is this file again), one point
+     * to look at, one other action and one keyword for the info screen. Looking and the other action play a line
+     * and end at the talk list (MES 99), the topic returns to it too.
      */
     static void scripts() throws IOException {
         for (int e = 0; e <= 6; e++) {
             Script s = new Script();
-            s.cmd(SPF, 0, 1).cmd(BGD, 0, 1)
+            s.cmd(BGD, 0, PLACE).cmd(FDS, 0, 0)
                     .cmd(CMF, 0, 0, 0, 1).cmd(CMF, 1, 0, 0, 1).cmd(CMF, 2, 0, 0, 1).cmd(CMF, 3, 0, 0, 1).cmd(CMF, 4, 0, 0, 1)
                     .cmd(INF, 0, 0, 1, 1)
                     .say("EPISODE " + e)
                     .cmd(SPF, 5, 1)
-                    .cmd(HUM, 0).cmd(MES, 0).say("TALK").cmd(MES, 99).cmd(HUM, 99)
-                    .cmd(MOV, 0, 1).say("MOVE").cmd(MOV, 3, 0xe7)
+                    .cmd(HUM, 0).cmd(MES, 0).text("TOPIC").cmd(ENT).say("TALK").cmd(MES, 99).cmd(HUM, 99)
+                    .cmd(MOV, 0, PLACE).cmd(MOV, 3, 0xe7)
                     .cmd(CHK, 0).say("LOOK").cmd(MES, 99).cmd(CHK, 99)
                     .cmd(ETC, 0).say("OTHER").cmd(MES, 99).cmd(ETC, 99);
             put(String.format("e%d_000_00", e), s.toByteArray());
@@ -176,29 +185,36 @@ public class GenData {
 
     // ---- packs ----
 
-    /** Background numbers that boot, title, info, the episode screens and the shipped scripts load. */
-    static final int[] BACKGROUNDS = {0, 1, 2, 418, 496, 500, 503, 509, 510, 520, 568, 594, 599, 605};
+    /** Backgrounds that boot (503, 594, 500), the title (418, 568), its info screen (0) and the scripts load. */
+    static final int[] BACKGROUNDS = {0, PLACE, 418, 500, 503, 568, 594};
 
     static void packs() throws IOException {
         // background: 256-colour palette + 640x480 8bpp (screenbg, and the 1024-wide copies into pm_sys*)
-        List<byte[]> bg = entries(606);
+        List<byte[]> bg = entries(595);
         for (int n : BACKGROUNDS) bg.set(n, picture(n, 640, 480));
         put("background", pack(bg));
-        // talk_name: 6144 bytes of 4bpp name plate, by speaker and by background + 109 (place names)
-        List<byte[]> names = entries(200 + 109);
-        for (int n = 0; n < PLACES; n++) names.set(n + 109, new Buf().fill(6144, 0x11).toByteArray());
-        names.set(0, names.get(109));
+        // talk_name: 6144 bytes of 4bpp name plate, by speaker (the backlog names lines of nobody speaker 0) and by
+        // background + 109 (the place's name)
+        List<byte[]> names = entries(PLACE + 110);
+        names.set(0, new Buf().fill(6144, 0x11).toByteArray());
+        names.set(PLACE + 109, names.get(0));
         put("talk_name", pack(names));
         // talk_char: per person a 512-byte palette area, then 416 rows of 256 bytes (two 160x160 portraits)
         put("talk_char", pack(List.of(new Buf().bytes(palettes(16, 3)).fill(256 * 416, 0x11).toByteArray())));
         // bg_chk: per background a 4bpp map of 1024x480 pixels; area 1 everywhere = look point 0
-        List<byte[]> chk = entries(PLACES);
-        for (int n = 0; n < PLACES; n++) chk.set(n, new Buf().fill(512 * 480, 0x11).toByteArray());
+        List<byte[]> chk = entries(PLACE + 1);
+        chk.set(PLACE, new Buf().fill(512 * 480, 0x11).toByteArray());
         put("bg_chk", pack(chk));
-        // all_info_main / all_info_sub: by InfoMessCharMainTbl / InfoSubCharTbl + item; keyword 0 is 203
-        List<byte[]> main = entries(304), sub = entries(304);
-        main.set(203, new Buf().bytes(palettes(16, 5)).fill(0x10000, 0x11).toByteArray());
-        sub.set(203, picture(6, 160, 160));
+        // all_info_main / all_info_sub: picture of an info item, by InfoMessCharMainTbl / InfoSubCharTbl[mode] +
+        // item: the scripts' keyword 0, and per mode the two "not yet found" items (100, 101; people 80, 81) that
+        // stand for every item the title's dictionary lists unfound
+        List<byte[]> main = entries(305), sub = entries(305);
+        int[][] items = {{203, 203, 0}, {303, 303, 100}, {304, 304, 101}, {100, 200, 100}, {101, 201, 101}, {183, 80, 80},
+                {184, 81, 81}};
+        for (int[] i : items) {
+            main.set(i[0], new Buf().bytes(palettes(16, i[2])).fill(0x10000, 0x11).toByteArray());
+            sub.set(i[1], picture(i[2], 160, 160));
+        }
         put("all_info_main", pack(main));
         put("all_info_sub", pack(sub));
         chara();
@@ -208,7 +224,7 @@ public class GenData {
 
     /** A part (system_mess.TCharaData): position in screen pixels, size in image pixels (2.5 a screen pixel). */
     static class Obj {
-        int x, y, w, h, cw = 1, ch = 1, frames = 1, pal = -1, mode;
+        int x, y, w, h, cw = 1, ch = 1, frames = 1, pal = -1;
         boolean bpp8;
 
         Obj(int x, int y, int w, int h) { this.x = x; this.y = y; this.w = w; this.h = h; }
@@ -216,18 +232,19 @@ public class GenData {
         /** screenobj/character parts: w x h is one cell, cw x ch cells. */
         Obj cells(int cw, int ch) { this.cw = cw; this.ch = ch; return this; }
         Obj frames(int f) { frames = f; return this; }
-        Obj hidden() { mode = 2; return this; }
     }
 
     /**
      * A menu as polyobj.SetPolyObjInit (or, tiled, screenobj.SetScreenObjInit / character.SetCharInit) reads
      * it, written as a pack: entry 0 the header (palette count, part count, palette entries, table count), the
      * 16-byte part records and the 32-byte tables; then one entry per 16-colour palette; then one per part.
+     * A table shows a 64x64 corner of a part, which every part has (screens switch the part a table shows).
      */
     static class Menu {
         final String name;
         final boolean tiled;
         int palettes = 16, tables;
+        int tableX, tableY = Integer.MIN_VALUE;
         final List<Obj> objs = new ArrayList<>();
 
         /** n parts on a 6 x 6 grid, each in its own place, so every one can be told apart and hit. */
@@ -239,6 +256,8 @@ public class GenData {
 
         Menu pal(int n) { palettes = n; return this; }
         Menu tables(int n) { tables = n; return this; }
+        /** Tables at (x, y), where the screen slides them from (otherwise each shows its part where that stands). */
+        Menu tables(int n, int x, int y) { tableX = x; tableY = y; return tables(n); }
         Menu at(int i, Obj o) { objs.set(i, o); return this; }
 
         static int code(int v, boolean y) {
@@ -249,10 +268,19 @@ public class GenData {
             return i;
         }
 
-        /** Bytes of one frame: polyobj keeps power-of-two rows and columns, the tiled readers w x h per cell. */
-        int frameSize(Obj o) {
-            int px = tiled ? o.w * o.h * o.cw * o.ch : p2(o.w) * p2(o.h);
-            return o.bpp8 ? px : px / 2;
+        /**
+         * Pixels of a part: polyobj keeps power-of-two rows and columns and shows (and hit-tests) the w x h
+         * corner, which is colour 1, the rest 0; the tiled readers take w x h per cell, all colour 1.
+         */
+        byte[] pixels(Obj o) {
+            int sw = tiled ? o.w * o.cw : p2(o.w), sh = tiled ? o.h * o.ch : p2(o.h);
+            int w = tiled ? sw : o.w, h = tiled ? sh : o.h;
+            Buf b = new Buf();
+            for (int f = 0; f < o.frames; f++)
+                for (int y = 0; y < sh; y++)
+                    for (int x = 0; x < sw; x += o.bpp8 ? 1 : 2)
+                        b.i8(y >= h ? 0 : o.bpp8 ? (x < w ? 0x11 : 0) : (x < w ? 1 : 0) | (x + 1 < w ? 0x10 : 0));
+            return b.toByteArray();
         }
 
         static int p2(int v) { int p = 1; while (p < v - 1) p *= 2; return p; }
@@ -261,20 +289,21 @@ public class GenData {
             Buf head = new Buf().i8(palettes).i8(objs.size()).i8(palettes).i8(tables);
             for (int i = 0; i < objs.size(); i++) {
                 Obj o = objs.get(i);
-                head.i16(o.x).i16(o.y).i8(o.mode).i8(0)
-                        .i8(tiled ? o.w & 255 : code(o.w, false)).i8(tiled ? o.h : code(o.h, true))
+                head.i16(o.x).i16(o.y).i8(0).i8(0)
+                        .i8(tiled ? o.w : code(o.w, false)).i8(tiled ? o.h : code(o.h, true))
                         .i8(o.cw).i8(o.ch).i8(o.frames).i8(31).i8(o.pal < 0 ? i % palettes : o.pal).i8(o.bpp8 ? 1 : 0)
                         .i16(0);
             }
             for (int k = 0; k < tables; k++) {
                 Obj o = objs.get(k % objs.size());
-                if (tiled) head.i16(2).i16(k % objs.size()).i16(o.x).i16(o.y).i16(0).i16(k % palettes).i16(0).i32(0).fill(12, 0);
-                else head.i16(2).i16(k % objs.size()).i16(o.x).i16(o.y).i16(0).i16(0).i16(o.w).i16(o.h).i16(0).i16(0)
+                int x = tableY == Integer.MIN_VALUE ? o.x : tableX, y = tableY == Integer.MIN_VALUE ? o.y : tableY;
+                if (tiled) head.i16(2).i16(k % objs.size()).i16(x).i16(y).i16(0).i16(k % palettes).i16(0).i32(0).fill(12, 0);
+                else head.i16(2).i16(k % objs.size()).i16(x).i16(y).i16(0).i16(0).i16(64).i16(64).i16(0).i16(0)
                         .i16(1).i16(1).i16(0).i16(31).i16(64).i16(k % palettes);
             }
             List<byte[]> e = new ArrayList<>(List.of(head.toByteArray()));
             for (int k = 0; k < palettes; k++) e.add(palettes(1, k));
-            for (Obj o : objs) e.add(new Buf().fill(frameSize(o) * o.frames, 0x11).toByteArray());
+            for (Obj o : objs) e.add(pixels(o));
             return pack(e);
         }
 
@@ -310,7 +339,7 @@ public class GenData {
         new Menu("pm_start_top", false, 1).at(0, new Obj(28, 120, 512, 80)).put();
         new Menu("pm_start", false, 26).pal(21).tables(9)
                 .at(10, new Obj(6, 34, 512, 64)).at(11, new Obj(6, 79, 512, 64)).at(12, new Obj(6, 124, 512, 64))
-                .at(13, new Obj(80, 160, 96, 48)).at(15, new Obj(48, 110, 160, 60)).at(16, new Obj(150, 110, 160, 60))
+                .at(13, new Obj(80, 160, 96, 48)).at(15, new Obj(48, 110, 160, 60).frames(2)).at(16, new Obj(150, 110, 160, 60))
                 .at(17, new Obj(8, 168, 120, 48)).at(18, new Obj(200, 168, 120, 48)).put();
         Menu start = new Menu("istartmenu", false, 6);
         for (int i = 0; i < 4; i++) start.at(i, new Obj(64, 5 + 35 * i, 320, 80));
@@ -326,52 +355,65 @@ public class GenData {
         for (int i = 0; i < 6; i++) chapter.at(15 + i, new Obj(64, 4 + 27 * i, 320, 60));
         chapter.at(22, new Obj(190, 168, 150, 50)).at(23, new Obj(4, 168, 150, 50)).put();
         // episode
-        for (String s : new String[]{"pm_sys0", "pm_sys1", "pm_sys2"})
-            new Menu(s, false, 3).pal(32).at(0, new Obj(0, 0, 1024, 480).bpp8(16)).put();
-        for (String s : new String[]{"pm_menu_main", "pm_menu_main_color"}) {
-            Menu bar = new Menu(s, false, 7);
-            for (int i = 0; i < 5; i++) bar.at(i, new Obj(51 * i + 1, -54, 120, 125));
-            bar.at(5, new Obj(2, 192, 100, 55)).at(6, new Obj(214, 192, 100, 55)).put();
-        }
-        for (String s : new String[]{"sub_menu0", "sub_menu1"})
-            new Menu(s, true, 10).at(0, new Obj(8, 126, 32, 16).cells(8, 3)).at(1, new Obj(0, 133, 96, 16))
-                    .at(3, new Obj(0, 122, 160, 96).cells(4, 2)).at(4, new Obj(-112, 0, 32, 16).cells(8, 3))
-                    .at(5, new Obj(-128, 0, 128, 40)).put();
+        new Menu("pm_sys0", false, 3).pal(32).at(0, new Obj(0, 0, 1024, 480).bpp8(16)).put();
+        // menu bar: five buttons that slide down from -54 (button 4 has a frame per "other" action), the log and
+        // pause buttons that rise from 192 (the pause button has a frame per action too)
+        Menu bar = new Menu("pm_menu_main", false, 7);
+        for (int i = 0; i < 5; i++) bar.at(i, new Obj(51 * i + 1, -54, 120, 125));
+        bar.at(4, new Obj(205, -54, 120, 125).frames(10)).at(5, new Obj(2, 192, 100, 55))
+                .at(6, new Obj(214, 192, 100, 55).frames(14)).put();
+        // its colours (Chk_MenuColor): per button and per "other" action 96 bytes, the palettes when selected,
+        // normal and disabled
+        Buf colours = new Buf();
+        for (int b = 0; b < 15; b++) colours.bytes(palette(0x7fff)).bytes(palette(colour(b))).bytes(palette(0x4210));
+        put("pm_menu_main_color", colours.toByteArray());
+        new Menu("sub_menu0", true, 10).at(0, new Obj(8, 126, 32, 16).cells(8, 3)).at(1, new Obj(0, 133, 96, 16))
+                .at(3, new Obj(0, 122, 160, 96).cells(4, 2)).at(4, new Obj(-112, 0, 32, 16).cells(8, 3))
+                .at(5, new Obj(-128, 0, 128, 40)).at(7, new Obj(128, -32, 32, 16).cells(10, 3).frames(2)).put();
         // the menu bar's screens (pPolyObj[2]); buttons at the bottom, lists in the middle
+        // talk: page arrows, four portraits (8bpp, palettes 3 + 2i, two 256x256 frames), four message rows, back
+        // and decide; the list slides in until part 11 stands at x 0
         Menu talk = new Menu("pm_menu_talk", false, 27).pal(25).at(0, new Obj(4, 80, 60, 80)).at(1, new Obj(228, 80, 60, 80))
-                .at(13, new Obj(180, 160, 160, 60));
-        for (int i = 0; i < 4; i++) talk.at(3 + i, new Obj(100 + 60 * i % 120, 80, 256, 256).bpp8(3 + 2 * i).frames(2));
+                .at(11, new Obj(0, 60, 96, 64)).at(12, new Obj(4, 170, 160, 50)).at(13, new Obj(180, 170, 160, 50));
+        for (int i = 0; i < 4; i++) talk.at(3 + i, new Obj(132, 112, 256, 256).bpp8(3 + 2 * i).frames(2))
+                .at(7 + i, new Obj(24, 15 + 49 * i, 512, 100));
         talk.put();
         Menu move = new Menu("pm_menu_move", false, 13).at(0, new Obj(4, 60, 48, 48)).at(1, new Obj(4, 140, 48, 48))
                 .at(6, new Obj(180, 168, 160, 50)).at(7, new Obj(4, 168, 160, 50));
         for (int i = 0; i < 4; i++) move.at(2 + i, new Obj(26, 80 + 27 * i, 512, 64).frames(2));
         move.put();
-        new Menu("pm_menu_look", false, 12).at(0, new Obj(4, 168, 160, 50)).at(1, new Obj(180, 168, 160, 50))
-                .at(3, new Obj(0, 0, 1024, 512)).put();
+        // look: the panel (two tables and the arrows) slides down from -64, the return button up from 195; parts 4-6
+        // take the background's pixels and palette (from palette 4)
+        Menu look = new Menu("pm_menu_look", false, 12).pal(20).tables(2, 0, -64).at(0, new Obj(4, 195, 160, 50))
+                .at(1, new Obj(180, 171, 160, 50)).at(3, new Obj(0, 0, 1024, 512)).at(4, new Obj(0, 0, 1024, 480).bpp8(4))
+                .at(5, new Obj(0, 0, 256, 192).bpp8(4)).at(6, new Obj(0, 0, 512, 512).bpp8(4));
+        for (int i = 7; i <= 10; i++) look.at(i, new Obj(i % 2 * 232 + 4, -64 + i / 9 * 40, 48, 48));
+        look.put();
         Menu info = new Menu("pm_menu_info", false, 29).pal(26).at(0, new Obj(4, 80, 60, 80)).at(1, new Obj(228, 80, 60, 80))
                 .at(13, new Obj(4, 168, 160, 50)).at(14, new Obj(180, 168, 160, 50));
         for (int i = 0; i < 4; i++) info.at(3 + i, new Obj(42 + 60 * i, 66, 256, 256).bpp8(3 + 2 * i));
         for (int i = 0; i < 3; i++) info.at(7 + i, new Obj(70 + 60 * i, 2, 140, 50));
-        info.put();
+        info.at(10, new Obj(0, 60, 96, 64)).put();
+        // other: part 0 (8bpp, a frame per action) is the button; m_b_etc_color holds a 256-colour palette per frame
+        new Menu("pm_etc", false, 3).tables(3, 0, 60).at(0, new Obj(64, 60, 240, 160).bpp8(0).frames(8)).put();
+        Buf etc = new Buf();
+        for (int k = 0; k < 8; k++) etc.bytes(palettes(16, k));
+        put("m_b_etc_color", etc.toByteArray());
         // pause menu (pPolyObj[3]): four list buttons of four frames, message and save screens
-        for (String s : new String[]{"pm_puse", "pm_puse_mini"}) {
-            Menu pause = new Menu(s, false, 10).pal(26).tables(5);
-            for (int i = 0; i < 4; i++) pause.at(i, new Obj(64, 23 + 38 * i, 240, 80).frames(4));
-            pause.put();
-        }
-        for (String s : new String[]{"pm_mess", "pm_mess2", "pm_puse_save"})
-            new Menu(s, false, 10).pal(26).tables(5).at(0, new Obj(30, 140, 160, 60)).at(1, new Obj(150, 140, 160, 60))
-                    .at(2, new Obj(6, 40, 512, 64)).at(3, new Obj(6, 90, 512, 64)).put();
-        // the other screens that scripts open: parts on the grid
-        String[] more = {"pm_menu0:3", "pm_menu1:3", "pm_etc:16", "pm_menu_talk_heiji:27", "pm_menu_4sel1:16",
-                "pm_syougen:16", "pm_flowstop_0:16", "pm_menu_flow:16", "pm_hand:16", "pm_sel2:16", "pm_rez:16",
-                "pm_gameover:16", "pm_outline:16", "pm_movie:16", "pm_flowmove:16", "pm_end:16", "pm_menu_autoflow:20",
-                "pm_miyaburi:7", "pm_miyaburi_heiji:7", "pm_miyaburi_attack:5", "pm_parter_sel:7", "pm_menu_yougisha:9",
-                "pm_menu_agatha:15", "pm_backlog:16", "pm_backlog1:16", "pm_flow_comp:16", "pm_flow_comp_menu:16",
-                "pm_menu_autoflow_bg:1", "pm_menu_autoflow_bg1:1", "pm_menu_yougisha_bg:1", "m_b_etc_color:16"};
-        for (String s : more) new Menu(s.split(":")[0], false, Integer.parseInt(s.split(":")[1])).put();
-        String[] tiled = {"sub_title_keyword:16", "sub_backlog:19", "sub_gameover_conan:16", "sub_gameover_heiji:16",
-                "sub_rez:16", "sub_rez_heiji:16", "sub_miyaburi1:16", "sub_miyaburi2:15", "pm_flow_comp_submenu:16"};
-        for (String s : tiled) new Menu(s.split(":")[0], true, Integer.parseInt(s.split(":")[1])).put();
+        Menu pause = new Menu("pm_puse", false, 10).pal(26).tables(5);
+        for (int i = 0; i < 4; i++) pause.at(i, new Obj(64, 23 + 38 * i, 240, 80).frames(4));
+        pause.put();
+        new Menu("pm_mess", false, 4).at(0, new Obj(30, 140, 160, 60)).at(1, new Obj(150, 140, 160, 60))
+                .at(2, new Obj(80, 140, 240, 60)).at(3, new Obj(16, 28, 512, 160)).put();
+        new Menu("pm_puse_save", false, 10).pal(26).tables(9).at(2, new Obj(6, 40, 512, 64)).at(3, new Obj(6, 90, 512, 64))
+                .at(5, new Obj(4, 168, 160, 50)).at(6, new Obj(48, 140, 160, 60)).at(7, new Obj(150, 140, 160, 60)).put();
+        // the idle screen (its part 2 is the advance button), the backlog (scroll 0-1, return 4; its upper screen
+        // with four name plates 9-12) and the title's keyword board: parts on the grid
+        new Menu("pm_menu0", false, 3).put();
+        new Menu("pm_backlog", false, 5).put();
+        Menu log = new Menu("sub_backlog", true, 19);
+        for (int i = 0; i < 4; i++) log.at(9 + i, new Obj(0, 4 + 46 * i, 32, 16).cells(8, 3));
+        log.put();
+        new Menu("sub_title_keyword", true, 16).put();
     }
 }

@@ -1,12 +1,14 @@
 package bng.conan.google2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ToggleButton;
@@ -15,6 +17,7 @@ import com.android.vending.billing.utils.PaidBillingService;
 import com.sun.net.httpserver.HttpServer;
 
 import game.conan.backup.backup;
+import game.conan.sound.sound;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLayerTest {
@@ -43,12 +47,22 @@ public class AppLayerTest {
 
     @Test
     public void soundDialogSavesItsTogglesAndBgmFollows() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        MediaPlayer[] bgm = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> bgm[0] = player);
         ConanActivity act = start();
+        act.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION)
+                .putExtra(AudioManager.EXTRA_RINGER_MODE, AudioManager.RINGER_MODE_NORMAL));
+        shadowOf(Looper.getMainLooper()).idle();
+        backup.getInsBackup().SysSet.SoundBGM_ONOFF = 0;
+        sound.SoundPlayBgm(1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(bgm[0]).getState());
         act.ShowSoundDialog();
         waitFor(() -> act.dialog.isShowing());
         ((ToggleButton) act.dialog.findViewById(R.id.toggleButton1)).setChecked(false);
         act.dialog.findViewById(R.id.btnOK).performClick();
         assertEquals(1, backup.getInsBackup().SysSet.SoundBGM_ONOFF);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(bgm[0]).getState());
         backup.getInsBackup().SysSet.SoundBGM_ONOFF = 0;
         backup.BackupLoad(0);
         assertEquals(1, backup.getInsBackup().SysSet.SoundBGM_ONOFF);

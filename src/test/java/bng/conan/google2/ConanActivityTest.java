@@ -19,6 +19,8 @@ public class ConanActivityTest {
     @Test
     public void startsAndLeavesBootForTheTitle() {
         Robolectric.buildActivity(ConanActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertEquals(konan_main.OVERLAY_BOOT_MAIN, konan_main.OverlayNo[0]);
         for (int i = 0; i < 1500 && konan_main.OverlayNo[0] != konan_main.OVERLAY_TITLE_MAIN; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }

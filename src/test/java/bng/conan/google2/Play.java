@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import game.conan.backup.backup;
 import game.conan.konan_main;
+import game.conan.overlay.boot.boot_main;
 import game.conan.overlay.title.title_main;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,24 +37,26 @@ import ralnovia.Engine.PEViewManager;
 
 /**
  * Runs ConanActivity under Robolectric with a person's input; not a test (surefire leaves it out).
- *   mvn -q test -Dtest=Play -Dsurefire.failIfNoSpecifiedTests=false -Dplay="frames=600;tap@120=160,300;back@400;button@420=YES"
+ *   mvn -q test -Dtest=Play -Dplay="frames=600;tap@120=160,300;back@400;button@420=YES"
  * frames=N game frames to run; tap@F=X,Y touch at screen pixel X,Y (320x480: upper screen y 0-239, lower touch
  * screen y 240-479) held 5 frames; back@F the BACK key; button@F=TEXT clicks the shown dialog's button TEXT.
- * Prints each change of overlay, title/episode mode, shown dialog, started activity and the save files.
+ * Prints each change of overlay, boot/title/episode mode, ad banner, news ticker, shown dialog, started activity
+ * and the save files.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
 public class Play {
     private static final String[] OVERLAY = { "boot", "episode", "minigame", "title", "none" };
 
-    private ConanActivity act;
+    ConanActivity act;
+    final List<String> log = new ArrayList<String>();
     private final Map<String, String> last = new HashMap<String, String>();
     private int frame;
 
     @Test
-    public void play() throws Exception {
+    public void play() {
         int frames = 600;
-        Map<Integer, List<String[]>> input = new HashMap<Integer, List<String[]>>();
+        TreeMap<Integer, List<String[]>> input = new TreeMap<Integer, List<String[]>>();
         for (String part : System.getProperty("play", "").split(";")) {
             part = part.trim();
             if (part.isEmpty()) continue;
@@ -68,24 +72,58 @@ public class Play {
             if (ka[0].trim().equals("tap")) add(input, f + 5, "up", arg);
         }
 
-        last.put("dialog", "dialog closed");
-        act = Robolectric.buildActivity(ConanActivity.class).setup().get();
-        View screen = act.findViewById(R.id.View_3D);
-        System.out.println("screen " + screen.getWidth() + "x" + screen.getHeight());
+        start();
         while ((frame = PEViewManager.testCountert) < frames) {
-            List<String[]> now = input.remove(frame);
-            if (now != null) for (String[] ev : now) apply(ev[0], ev[1]);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            report();
+            while (!input.isEmpty() && input.firstKey() <= frame) {
+                for (String[] ev : input.pollFirstEntry().getValue()) apply(ev[0], ev[1]);
+            }
+            step();
+            if (act.isFinishing()) break;
         }
     }
 
-    private static void add(Map<Integer, List<String[]>> input, int f, String kind, String arg) {
+    /** Starts ConanActivity. The driver that JobsTest shares: start, step, until, tap, apply. */
+    Play start() {
+        last.put("dialog", "dialog closed");
+        last.put("ad", "ad banner hidden");
+        last.put("news", "news ticker hidden");
+        act = Robolectric.buildActivity(ConanActivity.class).setup().get();
+        View screen = act.findViewById(R.id.View_3D);
+        System.out.println("screen " + screen.getWidth() + "x" + screen.getHeight());
+        return this;
+    }
+
+    /** One game frame, then prints what changed. */
+    void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        frame = PEViewManager.testCountert;
+        report();
+    }
+
+    /** Runs frames until a printed line contains text (fails after 1500 frames); returns that line. */
+    String until(String text) {
+        for (int i = 0, n = log.size(); i < 1500; i++) {
+            while (n < log.size()) {
+                if (log.get(n++).contains(text)) return log.get(n - 1);
+            }
+            step();
+        }
+        throw new AssertionError("no \"" + text + "\" in 1500 frames");
+    }
+
+    /** Touches screen pixel x,y for 5 frames. */
+    void tap(int x, int y) {
+        apply("tap", x + "," + y);
+        for (int i = 0; i < 5; i++) step();
+        apply("up", x + "," + y);
+    }
+
+    private static void add(TreeMap<Integer, List<String[]>> input, int f, String kind, String arg) {
         if (!input.containsKey(f)) input.put(f, new ArrayList<String[]>());
         input.get(f).add(new String[] { kind, arg });
     }
 
-    private void apply(String kind, String arg) {
+    void apply(String kind, String arg) {
         Dialog d = shownDialog();
         if (kind.equals("tap") || kind.equals("up")) {
             String[] xy = arg.split(",");
@@ -119,8 +157,13 @@ public class Play {
             mode = "title mode " + title_main.getIns().pTitle.iMode;
         } else if (ov == konan_main.OVERLAY_EPISODE_MAIN) {
             mode = "episode wait mode " + backup.getInsBackup().DataSet.WaitMode;
+        } else if (ov == konan_main.OVERLAY_BOOT_MAIN && boot_main.getIns().pBoot != null) {
+            mode = "boot " + boot_main.getIns().pBoot.iMode;
         }
         change("mode", mode);
+        change("ad", ConanActivity.madView.getVisibility() == View.VISIBLE ? "ad banner shown" : "ad banner hidden");
+        change("news", guiOpeParam.marqueeText != null && guiOpeParam.marqueeText.getParent() != null
+                ? "news ticker \"" + guiOpeParam.marqueeText.getText() + "\"" : "news ticker hidden");
         Dialog d = shownDialog();
         String dlg = "dialog closed";
         if (d != null) {
@@ -176,6 +219,7 @@ public class Play {
     }
 
     private void say(String s) {
+        log.add(s);
         System.out.println("frame " + frame + ": " + s);
     }
 }

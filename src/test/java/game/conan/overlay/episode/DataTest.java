@@ -8,6 +8,7 @@ import game.conan.draw.polyobj;
 import game.conan.draw.screenbg;
 import game.conan.draw.screenobj;
 import game.conan.file.file;
+import game.conan.kernel.fade_control;
 import game.conan.kernel.font;
 
 import org.junit.Before;
@@ -44,8 +45,8 @@ public class DataTest {
         assertEquals(6, menu.pCharaAnimData.animdata_max);
         for (int i = 0; i < 6; i++) {
             int w = PE_Util.calcSquare32bit(menu.oam_size32[i][0] - 1), h = menu.oam_size32[i][1];
-            assertNotEquals(0, font.ChkSetTexColorPoint(menu.pCharData[i], w, h, w / 4, h / 2, 255, 0));
-            assertEquals(0, font.ChkSetTexColorPoint(menu.pCharData[i], w, h, w / 4, h, 255, 0));
+            assertNotEquals(0, font.ChkSetTexColorPoint(menu.pCharData[i], w, h, menu.oam_size32[i][0] - 1, h / 2, 255, 0));
+            assertEquals(0, font.ChkSetTexColorPoint(menu.pCharData[i], w, h, menu.oam_size32[i][0], h / 2, 255, 0));
         }
     }
 
@@ -61,7 +62,8 @@ public class DataTest {
         set.WaitMode = 30;
         for (int frame = 0; frame < 60 && (set.status & 0x10) == 0; frame++) {
             episode_fontword_sub.E_FontWordSub();
-            set.meswin_y = set.meswin_y_back;
+            set.meswin_y = set.meswin_y_back;	// the window and the fade-in finish at once
+            fade_control.getTFade()[0].status = fade_control.getTFade()[1].status = 0;
         }
         assertEquals(0x10, set.status & 0x10);
         assertEquals(0x8264, set.buff[0][0]);	// full-width E of "EPISODE 1"
