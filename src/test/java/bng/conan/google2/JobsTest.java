@@ -1,37 +1,181 @@
 package bng.conan.google2;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
 import game.conan.backup.backup;
 import game.conan.kernel.system_mess;
+import game.conan.overlay.title.menu_com_proc;
+import game.conan.overlay.title.title_main;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+/**
+ * The title's jobs, run from ConanActivity's start with taps where a person taps (Play's driver). Points on the
+ * 320x480 screen; the lower (touch) screen starts at y 240.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
 public class JobsTest {
+    /** As after installing: the game's statics outlive a test here, its files do not. */
+    @Before
+    public void freshInstall() {
+        backup.getInsBackup().SysSet.clear();
+        for (int i = 1; i <= 3; i++) backup.BackupInit_Player(i);
+    }
+
     @Test
-    public void explore() {
+    public void startMenuEntriesAndPurchase() {
         Play p = new Play().start();
         p.until("title mode 14");
-        for (int slot : new int[] { 0, 2 }) {
-            backup.getInsBackup().DataSet.char_file_no[0] = 0xFFFF;
-            backup.getInsBackup().DataSet.char_file_no[1] = 0xFFFF;
-            system_mess.Save_InitSet(slot, 0);
-            backup.BackupSave(0);
-            backup.BackupSave(slot + 1);
-        }
-        String[] steps = System.getProperty("steps", "").split(";");
-        for (String s : steps) {
-            if (s.isEmpty()) continue;
-            String[] kv = s.split("=", 2);
-            if (kv[0].equals("until")) p.until(kv[1]);
-            else if (kv[0].equals("tap")) { String[] xy = kv[1].split(","); p.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1])); }
-            else if (kv[0].equals("type")) guiOpeParam.etId.setText(kv[1]);
-            else if (kv[0].equals("dbg")) for (int i = 0; i < Integer.parseInt(kv[1]); i++) { p.step(); System.out.println("dbg sel=" + game.conan.overlay.title.title_main.getIns().pTitle.Select + " sub=" + game.conan.overlay.title.title_add.subCount[0] + " buy=" + game.conan.overlay.title.title_add.buyMode); }
-            else if (kv[0].equals("wait")) for (int i = 0; i < Integer.parseInt(kv[1]); i++) p.step();
-            else p.apply(kv[0], kv.length > 1 ? kv[1] : "");
-        }
+        p.until("ad banner shown");
+        p.tap(160, 360);
+        p.until("ad banner hidden");
+        p.until("title mode 53");
+        p.tap(160, 354); // News
+        p.until("started Intent { act=android.intent.action.VIEW");
+        p.until("title mode 53");
+        p.tap(160, 397); // Sound
+        p.until("dialog \"サウンドオプション\"");
+        p.apply("back", "");
+        p.step();
+        assertTrue(p.act.dialog.isShowing());
+        p.apply("button", "OK");
+        p.until("title mode 53");
+
+        p.tap(160, 310); // Purchase: chapters 2-6 and all (chapter 1 is free), the code, OK, Return
+        p.until("title mode 59");
+        assertArrayEquals(new int[] { 1, 2, 3, 4, 5, 6, 7, 9, 8 }, buttons());
+        p.tap(80, 292); // chapter 2 through the store: unpaid
+        p.until("title mode 59");
+        assertEquals(0, backup.getInsBackup().SysSet.Episod[1]);
+        p.tap(220, 362); // serial code: no server answers, refused
+        p.until("dialog \"シリアルコード認証\"");
+        guiOpeParam.etId.setText("A1B2C3");
+        p.apply("button", "送信");
+        p.until("dialog \"\" \"シリアルエラー\"");
+        p.apply("button", "OK");
+        p.until("title mode 59");
+        p.tap(60, 462); // Return
+        p.until("title mode 53");
+
+        p.apply("back", "");
+        p.until("dialog \"アプリ終了確認\"");
+        p.apply("button", "NO");
+        p.until("dialog closed");
+        assertFalse(p.act.isFinishing());
+
+        p.tap(60, 455); // Return: press start again, the banner back while nothing is bought
+        p.until("title mode 14");
+        p.until("ad banner shown");
+        backup.getInsBackup().SysSet.Episod[3] = 1;
+        p.tap(160, 360);
+        p.until("title mode 53");
+        p.tap(60, 455);
+        p.until("title mode 14");
+        p.frames(30);
+        assertEquals(View.GONE, ConanActivity.madView.getVisibility());
+    }
+
+    @Test
+    public void loadDeleteAndModeSelect() {
+        Play p = new Play().start();
+        p.until("title mode 14");
+        save(0, 1234);
+        save(2, 99);
+        p.tap(160, 360);
+        p.until("title mode 53");
+        p.tap(160, 266); // Start
+        p.until("title mode 15");
+        p.tap(124, 451); // Delete, slot 1, no
+        p.until("title mode 16");
+        p.tap(125, 297);
+        p.until("title mode 9");
+        p.frames(15); // yes and no fade in
+        p.tap(227, 392);
+        p.until("title mode 15");
+        assertEquals(1, title_main.getIns().pTitle.Save_EpNo[0]);
+
+        p.tap(125, 297); // slot 1: its game loaded, mode select
+        p.until("title mode 17");
+        assertEquals(1234, backup.getInsBackup().DataSet.TotalTime);
+        p.tap(160, 416); // info dictionary and its Return
+        p.until("title mode 29");
+        p.frames(40); // the dictionary slides in
+        p.tap(45, 462);
+        p.until("title mode 17");
+        p.tap(160, 372); // chapter select: chapter 2 is not bought, so no button
+        p.until("title mode 18");
+        p.tap(160, 294);
+        p.frames(30);
+        assertEquals(18, title_main.getIns().pTitle.iMode);
+        p.tap(42, 462);
+        p.until("title mode 17");
+        p.tap(60, 455); // Return
+        p.until("title mode 15");
+
+        p.tap(124, 451); // Delete, slot 1, yes: cleared and saved, the list shows it empty
+        p.until("title mode 16");
+        p.tap(125, 297);
+        p.until("title mode 9");
+        p.frames(15);
+        p.tap(100, 392);
+        p.until("save written 10.txt");
+        p.until("title mode 12");
+        assertEquals(0, title_main.getIns().pTitle.Save_EpNo[0]);
+        backup.BackupLoad(1);
+        assertEquals(0, backup.getInsBackup().DataSetHed[0].flag);
+        p.tap(162, 392);
+        p.until("title mode 15");
+        p.tap(125, 297); // the empty slot 1 starts a new game from mode select
+        p.until("title mode 17");
+        assertEquals(0, backup.getInsBackup().DataSet.TotalTime);
+        p.tap(60, 455);
+        p.until("title mode 15");
+        p.tap(125, 410); // the auto-save plays at once
+        p.until("title mode 64");
+        assertEquals(99, backup.getInsBackup().DataSet.TotalTime);
+        p.until("overlay episode");
+    }
+
+    @Test
+    public void modeSelectPlaysEpisodeFileZero() {
+        Play p = new Play().start();
+        p.until("title mode 14");
+        p.tap(160, 360);
+        p.until("title mode 53");
+        p.tap(160, 266);
+        p.until("title mode 15");
+        p.tap(125, 354); // slot 2
+        p.until("title mode 17");
+        p.tap(160, 285); // play episode file 0
+        p.until("overlay episode");
+        assertEquals(0, system_mess.getIns().gSystemMess.FileName[0]);
+    }
+
+    /** A game saved in slot (0-2) as the pause menu saves it; no standing picture, as an episode starts. */
+    private static void save(int slot, int time) {
+        backup.TBackup b = backup.getInsBackup();
+        b.DataSet.TotalTime = time;
+        b.DataSet.char_file_no[0] = b.DataSet.char_file_no[1] = 0xFFFF;
+        system_mess.Save_InitSet(slot, 0);
+        backup.BackupSave(0);
+        backup.BackupSave(slot + 1);
+    }
+
+    /** The results of the buttons of the menu on screen. */
+    private static int[] buttons() {
+        menu_com_proc.stMenuComProc m = title_main.GetMenuCompProcSt();
+        int[] r = new int[m.btnDatNum];
+        for (int i = 0; i < r.length; i++) r[i] = m.btnDat[i].pushBtnResult;
+        return r;
     }
 }

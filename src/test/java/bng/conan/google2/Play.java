@@ -52,6 +52,7 @@ public class Play {
     final List<String> log = new ArrayList<String>();
     private final Map<String, String> last = new HashMap<String, String>();
     private int frame;
+    private int seen;
 
     @Test
     public void play() {
@@ -100,22 +101,27 @@ public class Play {
         report();
     }
 
-    /** Runs frames until a printed line contains text (fails after 1500 frames); returns that line. */
-    String until(String text) {
-        for (int i = 0, n = log.size(); i < 1500; i++) {
-            while (n < log.size()) {
-                if (log.get(n++).contains(text)) return log.get(n - 1);
+    /** Runs frames until a line after the last one found contains text (fails after 1500 frames). */
+    void until(String text) {
+        for (int i = 0; i < 1500; i++) {
+            while (seen < log.size()) {
+                if (log.get(seen++).contains(text)) return;
             }
             step();
         }
         throw new AssertionError("no \"" + text + "\" in 1500 frames");
     }
 
-    /** Touches screen pixel x,y for 5 frames. */
+    /** Lets the screen settle for 20 frames, as a person looks before tapping, then touches x,y for 5 frames. */
     void tap(int x, int y) {
+        frames(20);
         apply("tap", x + "," + y);
-        for (int i = 0; i < 5; i++) step();
+        frames(5);
         apply("up", x + "," + y);
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) step();
     }
 
     private static void add(TreeMap<Integer, List<String[]>> input, int f, String kind, String arg) {
