@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import game.conan.backup.backup;
+import game.conan.draw.polyobj;
 import game.conan.kernel.system_mess;
+import game.conan.overlay.episode.episode_main;
 import game.conan.overlay.title.menu_com_proc;
 import game.conan.overlay.title.title_main;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,17 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The title's jobs, run from ConanActivity's start with taps where a person taps (Play's driver). Points on the
- * 320x480 screen; the lower (touch) screen starts at y 240.
+ * The title's and the episode's jobs, run from ConanActivity's start with taps where a person taps (Play's driver).
+ * Points on the 320x480 screen; the lower (touch) screen starts at y 240.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
 public class JobsTest {
-    /** As after installing: the game's statics outlive a test here, its files do not. */
+    /** As after installing, before and after each test: the game's statics outlive a test here, its files do not. */
     @Before
+    @After
     public void freshInstall() {
         backup.getInsBackup().SysSet.clear();
         for (int i = 1; i <= 3; i++) backup.BackupInit_Player(i);
+        episode_main.getIns().pEpisode = null; // no episode left running, as quitting it leaves none
     }
 
     @Test
@@ -161,6 +166,77 @@ public class JobsTest {
         assertEquals(0, system_mess.getIns().gSystemMess.FileName[0]);
     }
 
+    @Test
+    public void episodeMessageMenuBarPauseAndUnboughtChapter() {
+        Play p = new Play().start();
+        p.until("title mode 14");
+        backup.TBackup b = backup.getInsBackup();
+        b.SysSet.Episod[1] = 1; // chapter 2 bought, as a paid store answers
+        go(p, 160, 360, "title mode 53");
+        go(p, 160, 266, "title mode 15");
+        go(p, 125, 297, "title mode 17"); // slot 1, chapter select, chapter 2
+        go(p, 160, 372, "title mode 18");
+        go(p, 160, 294, "overlay episode");
+
+        p.frames(60); // the first line waits for a tap, then the menu bar comes down
+        int at = b.DataSet.Buff_Now;
+        p.tap(160, 360);
+        p.frames(30);
+        assertTrue(b.DataSet.Buff_Now > at);
+        assertEquals(0, polyobj.getIns().pPolyObj[1].pCharaData[4].xy[1]);
+
+        go(p, 31, 271, "episode wait mode 33"); // talk: person, topic, its line, the list again, Return
+        go(p, 187, 402, null);
+        go(p, 157, 284, "episode wait mode 30");
+        go(p, 160, 360, "episode wait mode 33");
+        go(p, 45, 465, null);
+        go(p, 95, 271, "episode wait mode 36"); // move: a tap marks the place, a second goes there
+        go(p, 140, 355, null);
+        p.tap(140, 355);
+        p.until("episode wait mode 30");
+        go(p, 160, 360, null);
+        go(p, 159, 271, "episode wait mode 39"); // look: the point plays its line
+        go(p, 160, 360, null);
+        p.tap(160, 360);
+        p.until("episode wait mode 30");
+        go(p, 160, 360, "episode wait mode 33");
+        go(p, 286, 271, "episode wait mode 45"); // other: the action plays its line
+        go(p, 140, 355, "episode wait mode 30");
+        go(p, 160, 360, "episode wait mode 33");
+        go(p, 222, 271, "episode wait mode 42"); // info and its Return, to the menu bar
+        go(p, 45, 462, "episode wait mode 30");
+
+        system_mess.TSystemMess m = system_mess.getIns().gSystemMess;
+        go(p, 292, 465, "episode wait mode 123"); // POS: the pause menu; resume
+        p.frames(20);
+        assertEquals(system_mess.SYSM_MODE_CHK_MAIN, m.iMode);
+        p.tap(140, 289);
+        p.frames(40);
+        assertEquals(system_mess.SYSM_MODE_CHK_INIT, m.iMode);
+        go(p, 292, 465, null); // save to slot 1, yes, OK
+        go(p, 140, 336, null);
+        go(p, 135, 306, null);
+        go(p, 100, 430, "save written 10h.txt");
+        p.until("save written 10.txt");
+        go(p, 162, 430, null);
+        go(p, 140, 384, "dialog \"サウンドオプション\""); // the pause menu again: sound, quit to the title
+        p.apply("button", "OK");
+        p.until("dialog closed");
+        go(p, 140, 431, null);
+        go(p, 77, 430, "overlay title");
+
+        go(p, 125, 297, "title mode 17"); // slot 1 goes on in chapter 2; refunded, a move checks it
+        go(p, 160, 329, "overlay episode");
+        assertEquals(2, b.DataSet.FileName[0][0]);
+        b.SysSet.Episod[1] = 0;
+        go(p, 95, 271, "episode wait mode 36");
+        go(p, 140, 355, null);
+        p.tap(140, 355);
+        p.until("dialog \"\" \"次章が未購入です。");
+        p.apply("button", "OK");
+        p.until("title mode 59"); // the purchase screen
+    }
+
     /** A game saved in slot (0-2) as the pause menu saves it; no standing picture, as an episode starts. */
     private static void save(int slot, int time) {
         backup.TBackup b = backup.getInsBackup();
@@ -169,6 +245,13 @@ public class JobsTest {
         system_mess.Save_InitSet(slot, 0);
         backup.BackupSave(0);
         backup.BackupSave(slot + 1);
+    }
+
+    /** Lets the screen settle (screens slide in, lines type out), taps x,y, then runs until text (if given). */
+    private static void go(Play p, int x, int y, String text) {
+        p.frames(60);
+        p.tap(x, y);
+        if (text != null) p.until(text);
     }
 
     /** The results of the buttons of the menu on screen. */

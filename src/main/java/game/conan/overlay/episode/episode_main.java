@@ -492,6 +492,8 @@ public class episode_main {
                     peData.rootView.setDialog("","次章が未購入です。\n購入してから再度お試しください。", 0);
                 } else if (1==peData.rootView.conanSubStep && peData.rootView.isClickToDialog()) {
                     // 未購入のままダイアログを閉じたのでソフトリセット
+                    fade_control.FadeControl_Init(1, 0);
+                    fade_control.FadeControl_Init(1, 1);
                     gSystemMess.status|=system_mess.SYSM_STATUS_SOFT_RES;
                     gBackup.DataSet.WaitMode=WAITE_MODE_TEMP;
                     peData.rootView.buyedNextChapter = false;
