@@ -158,14 +158,15 @@ public class GenData {
     }
 
     static final int BTN = 0x28, ENT = 0x29, FDS = 0x07, SPF = 0x0a, CMF = 0x09, INF = 0x08, BGD = 0x1e, HUM = 0x0e, MES = 0x0f, CHK = 0x10,
-            ETC = 0x15, MOV = 0x21;
+            ETC = 0x15, MOV = 0x21, LAB = 0x11, CMS = 0x12, JMP = 0x23, WKF = 0x22, PTN = 0x19;
 
     /**
      * e%d_000_00 for every episode the title starts (mode select's episode 0, chapters 1-6; the auto-save resumes
      * in them): show background 1 and fade in, a message line, then the investigation menu bar (SPF 05) with one
      * person to talk to (topic, line), one place to move to (place 1, whose script is this file again), one point
      * to look at, one other action and one keyword for the info screen. Looking and the other action play a line
-     * and end at the talk list (MES 99), the topic returns to it too.
+     * and end at the talk list (MES 99), the topic returns to it too; in episode 0 the other action goes on
+     * through screens() first.
      */
     static void scripts() throws IOException {
         for (int e = 0; e <= 6; e++) {
@@ -178,15 +179,37 @@ public class GenData {
                     .cmd(HUM, 0).cmd(MES, 0).text("TOPIC").cmd(ENT).say("TALK").cmd(MES, 99).cmd(HUM, 99)
                     .cmd(MOV, 0, PLACE).cmd(MOV, 3, 0xe7)
                     .cmd(CHK, 0).say("LOOK").cmd(MES, 99).cmd(CHK, 99)
-                    .cmd(ETC, 0).say("OTHER").cmd(MES, 99).cmd(ETC, 99);
+                    .cmd(ETC, 0).say("OTHER");
+            if (e == 0) screens(s);
+            s.cmd(MES, 99).cmd(ETC, 99);
             put(String.format("e%d_000_00", e), s.toByteArray());
         }
     }
 
+    /**
+     * Episode 0's other action goes on through the screens that the menu bar does not open. A question with two
+     * answers, kept in order (WKF 05 = 100), and a hint (SPF 06: CMS 0 the question, CMS 1-4 the answers, each
+     * followed by what it plays, CMS 5 the hint; reaching a CMS again shows the answers again; SPF 06 00 closes
+     * it). The right answer leads to the result (SPF 17; FDS fades the screen in again), then to the partner
+     * select (PTN 1 offers partner 0; SPF 23, CMS n what partner n plays); the wrong one empties the logic gauge
+     * (WKF 07 = 0), which ends in game over.
+     */
+    static void screens(Script s) {
+        s.cmd(WKF, 5, 0, 100).cmd(SPF, 6, 1).cmd(CMS, 0).text("QUESTION").cmd(ENT)
+                .cmd(CMS, 1).text("ANSWER A").cmd(ENT).say("RIGHT").cmd(SPF, 6, 0).cmd(JMP, 1)
+                .cmd(CMS, 2).text("ANSWER B").cmd(ENT).cmd(WKF, 7, 0, 0).say("WRONG").cmd(SPF, 6, 0).cmd(JMP, 1)
+                .cmd(CMS, 5).say("HINT").cmd(CMS, 99)
+                .cmd(LAB, 1).cmd(SPF, 0x17, 1).cmd(FDS, 0, 0).say("SOLVED")
+                .cmd(PTN, 0, 1).cmd(SPF, 0x23, 1).cmd(CMS, 0).say("PARTNER").cmd(JMP, 2).cmd(CMS, 99).cmd(LAB, 2)
+                .cmd(SPF, 0x24, 1).say("SUSPECTS").cmd(SPF, 0x24, 0);
+    }
+
     // ---- packs ----
 
-    /** Backgrounds that boot (503, 594, 500), the title (418, 568), its info screen (0) and the scripts load. */
-    static final int[] BACKGROUNDS = {0, PLACE, 418, 500, 503, 568, 594};
+    /** Backgrounds that boot (503, 594, 500), the title (418, 568), its info screen (0) and the scripts load; the
+     *  episode screens' lower screens (E_BG_Load_Set: 509 idle and partner select, 550 4-choice, 499 result, 514
+     *  game over) and upper screens (497 result, 511 game over). */
+    static final int[] BACKGROUNDS = {0, PLACE, 418, 497, 499, 500, 503, 509, 511, 514, 550, 568, 594};
 
     static void packs() throws IOException {
         // background: 256-colour palette + 640x480 8bpp (screenbg, and the 1024-wide copies into pm_sys*)
@@ -302,7 +325,9 @@ public class GenData {
                         .i16(1).i16(1).i16(0).i16(31).i16(64).i16(k % palettes);
             }
             List<byte[]> e = new ArrayList<>(List.of(head.toByteArray()));
-            for (int k = 0; k < palettes; k++) e.add(palettes(1, k));
+            // screenobj reads more than 16 palettes as one 256-colour entry, then one entry per further palette
+            if (tiled && palettes > 16) e.add(palettes(16, 0));
+            for (int k = tiled && palettes > 16 ? 16 : 0; k < palettes; k++) e.add(palettes(1, k));
             for (Obj o : objs) e.add(pixels(o));
             return pack(e);
         }
@@ -311,13 +336,14 @@ public class GenData {
     }
 
     /**
-     * chara.pak entries that the info, move and episode screens load (GetCharFileTopNo(99) = 1046 onwards), in
+     * chara.pak entries that the info, move and episode screens load (GetCharFileTopNo(99) = 1046 onwards; the
+     * partner select's board 1098 and partner 0's portrait 120 = GetCharFileTopNo(8)), in
      * character.SetCharInit's layout: 17 palettes (one of 256 colours, one of 16), three parts (a 160x160
      * 8bpp picture, the 640x320 text board, the 512x384 board) and a still animation record for each.
      */
     static void chara() throws IOException {
         List<byte[]> c = entries(1100);
-        for (int n : new int[]{1046, 1047, 1049, 1099}) {
+        for (int n : new int[]{120, 1046, 1047, 1049, 1098, 1099}) {
             List<Obj> parts = List.of(new Obj(48, 0, 160, 160).bpp8(0), new Obj(0, 64, 160, 80).cells(4, 4),
                     new Obj(0, 0, 128, 96).cells(4, 4));
             Buf head = new Buf().i8(17).i8(3).i8(3).i8(0);
@@ -407,6 +433,38 @@ public class GenData {
                 .at(2, new Obj(80, 140, 240, 60)).at(3, new Obj(16, 28, 512, 160)).put();
         new Menu("pm_puse_save", false, 10).pal(26).tables(9).at(2, new Obj(6, 40, 512, 64)).at(3, new Obj(6, 90, 512, 64))
                 .at(5, new Obj(4, 168, 160, 50)).at(6, new Obj(48, 140, 160, 60)).at(7, new Obj(150, 140, 160, 60)).put();
+        // 4-choice select: answers 0-3 (text drawn from x 40, y 30; the screen sets their y), the hint 4 and the
+        // question bar 5 (text from x 77, y 15)
+        new Menu("pm_menu_4sel1", false, 6).at(0, new Obj(24, 0, 512, 100)).at(1, new Obj(24, 0, 512, 100))
+                .at(2, new Obj(24, 0, 512, 100)).at(3, new Obj(24, 0, 512, 100)).at(4, new Obj(200, 168, 240, 60))
+                .at(5, new Obj(0, 4, 512, 80)).put();
+        // result: the advance button; the upper screen's digits 0-9, slash, rank, title and character on eight
+        // tables, and per rank (int offsets 1-4) a 256-colour palette
+        new Menu("pm_rez", false, 1).at(0, new Obj(180, 160, 160, 60)).put();
+        new Menu("sub_rez", true, 14).pal(17).tables(8).put();
+        put("sub_rez_conan_pal", new Buf().i32(0).i32(20).i32(20).i32(20).i32(20).bytes(palettes(16, 9)).toByteArray());
+        // game over: retry and end buttons, and the upper screen's parts
+        new Menu("pm_gameover", false, 2).at(0, new Obj(64, 40, 320, 80)).at(1, new Obj(64, 120, 320, 80)).put();
+        new Menu("sub_gameover_conan", true, 10).put();
+        // partner select: per partner a button and its focus (8bpp, 512 x 512, pictures from partner_btn), the
+        // decide button that rises to 169 and the frame; partner_btn: per partner two 256-colour pictures,
+        // partner_name: per partner a 16-colour name plate
+        Menu partner = new Menu("pm_parter_sel", false, 8).pal(96).at(6, new Obj(180, 192, 160, 60));
+        for (int i = 0; i < 6; i++) partner.at(i, new Obj(2 + i / 2 * 64, 2 + i / 2 * 48, 512, 512).bpp8(16 * i));
+        partner.put();
+        byte[] btn = picture(11, 512, 512);
+        put("partner_btn", pack(List.of(btn, btn)));
+        put("partner_name", pack(List.of(new Buf().bytes(palettes(1, 12)).fill(8192, 0x11).toByteArray())));
+        // suspect select: relations 0-3 (8bpp 512 x 256, pictures of yougisha_cut with their palettes from 2 * i),
+        // boards 4-7 (8bpp 256 x 256, pictures of all_info_main, palettes from 2 * i), title 8, frame 9; its
+        // upper-screen background
+        Menu suspect = new Menu("pm_menu_yougisha", false, 10);
+        for (int i = 0; i < 8; i++) suspect.at(i, new Obj(i % 4 * 64, i / 4 * 80 + 20, i < 4 ? 512 : 256, 256).bpp8(2 * i));
+        suspect.put();
+        List<byte[]> cuts = new ArrayList<>();
+        for (int i = 0; i < 4; i++) cuts.add(picture(13 + i, 512, 256));
+        put("yougisha_cut", pack(cuts));
+        new Menu("pm_menu_yougisha_bg", false, 2).put();
         // the idle screen (its part 2 is the advance button), the backlog (scroll 0-1, return 4; its upper screen
         // with four name plates 9-12) and the title's keyword board: parts on the grid
         new Menu("pm_menu0", false, 3).put();

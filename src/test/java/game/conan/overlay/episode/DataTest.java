@@ -55,6 +55,7 @@ public class DataTest {
         new View_3DRenderer(RuntimeEnvironment.getApplication());
         episode_main.getIns().pEpisode = new episode_main.TEpisode();
         screenobj.SetScreenObjInit(file.FileLoadWorkSet("/menu/sub_menu0.zzz"), 0);
+        backup.BackupInit_Player(1);	// a new game's data (the statics outlive other tests)
         backup.TDataSet set = backup.getInsBackup().DataSet;
         set.FileName[1][0] = 1;
         episode_fontword_sub.FontDataReset(0);

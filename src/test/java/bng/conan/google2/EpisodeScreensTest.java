@@ -1,0 +1,113 @@
+package bng.conan.google2;
+
+import game.conan.backup.backup;
+import game.conan.draw.polyobj;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ralnovia.Engine.PEViewManager;
+
+/**
+ * The episode screens that episode 0's script reaches beyond the menu bar, from ConanActivity's start with taps
+ * where a person taps (Play's driver; until fails when a screen is not reached).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+public class EpisodeScreensTest {
+    private Play p;
+
+    /** As after installing and starting afresh (the game's statics outlive a test here). */
+    @Before
+    public void freshInstall() {
+        PEViewManager.instance().init();
+        backup.getInsBackup().SysSet.clear();
+        for (int i = 1; i <= 3; i++) backup.BackupInit_Player(i);
+    }
+
+    @Test
+    public void backlogFourChoiceGameOverResultPartnerAndSuspectSelect() {
+        p = new Play().start();
+        p.until("title mode 14");
+        p.tap(160, 360);
+        p.until("title mode 53");
+        p.tap(160, 266);
+        play();
+        message();
+        p.tap(25, 465);	// the log button
+        p.until("episode wait mode 93");
+        p.tap(236, 258);
+        p.until("episode wait mode 30");
+        question();
+        p.tap(150, 383);	// the wrong answer empties the gauge
+        p.until("episode wait mode 81");	// game over
+        frames(60);
+        p.tap(160, 362);	// End (retry needs a save)
+        play();
+        question();
+        p.tap(150, 331);	// the right answer
+        message();
+        p.tap(160, 400);
+        p.until("episode wait mode 79");	// result
+        frames(300);
+        p.tap(265, 455);
+        p.until("episode wait mode 30");
+        message();
+        p.tap(160, 400);
+        p.until("episode wait mode 101");	// partner select: pick partner 0, then confirm it
+        frames(60);
+        p.tap(62, 302);
+        frames(60);
+        p.tap(62, 302);
+        p.until("episode wait mode 103");
+        message();
+        p.tap(160, 400);
+        p.until("episode wait mode 114");	// suspect select
+    }
+
+    /** From the load screen: the empty slot 1 starts a new game of episode 0 from mode select. */
+    private void play() {
+        p.until("title mode 15");
+        p.tap(135, 298);
+        p.until("title mode 17");
+        p.tap(160, 329);
+        p.until("episode wait mode 30");
+    }
+
+    /** From a message line: the other action's line, then the 4-choice select. */
+    private void question() {
+        message();
+        p.tap(160, 400);
+        waitFor(() -> polyobj.getIns().pPolyObj[1].pCharaData[4].xy[1] == 0);	// the menu bar is down
+        p.tap(285, 270);
+        p.until("episode wait mode 45");
+        frames(60);
+        p.tap(140, 355);
+        p.until("episode wait mode 30");
+        message();
+        p.tap(160, 400);
+        p.until("episode wait mode 48");
+        frames(60);
+    }
+
+    private void message() {
+        waitFor(() -> (backup.getInsBackup().DataSet.status & 0x10) != 0);
+        frames(90);
+    }
+
+    private void waitFor(BooleanSupplier c) {
+        for (int i = 0; !c.getAsBoolean(); i++) {
+            if (i == 1500) throw new AssertionError("not reached in 1500 frames");
+            p.step();
+        }
+    }
+
+    private void frames(int n) {
+        for (int i = 0; i < n; i++) p.step();
+    }
+}
