@@ -158,7 +158,7 @@ public class GenData {
     }
 
     static final int BTN = 0x28, ENT = 0x29, FDS = 0x07, SPF = 0x0a, CMF = 0x09, INF = 0x08, BGD = 0x1e, HUM = 0x0e, MES = 0x0f, CHK = 0x10,
-            ETC = 0x15, MOV = 0x21, LAB = 0x11, CMS = 0x12, JMP = 0x23, WKF = 0x22, PTN = 0x19;
+            ETC = 0x15, MOV = 0x21, LAB = 0x11, CMS = 0x12, TKS = 0x13, JMP = 0x23, WKF = 0x22, PTN = 0x19;
 
     /**
      * e%d_000_00 for every episode the title starts (mode select's episode 0, chapters 1-6; the auto-save resumes
@@ -190,16 +190,36 @@ public class GenData {
      * Episode 0's other action goes on through the screens that the menu bar does not open. A question with two
      * answers, kept in order (WKF 05 = 100), and a hint (SPF 06: CMS 0 the question, CMS 1-4 the answers, each
      * followed by what it plays, CMS 5 the hint; reaching a CMS again shows the answers again; SPF 06 00 closes
-     * it). The right answer leads to the result (SPF 17; FDS fades the screen in again), then to the partner
-     * select (PTN 1 offers partner 0; SPF 23, CMS n what partner n plays); the wrong one empties the logic gauge
-     * (WKF 07 = 0), which ends in game over.
+     * it). The right answer leads to the info point (SPF 0C: TKS kind, item and what choosing that item plays;
+     * TKS 12-14 what a wrong item of kind 0-2 plays, TKS 15 the line before choosing again, TKS 99 the end;
+     * SPF 0C 00 closes it; keyword 0 is right), then to naming the culprit (SPF 25: the same among the people, of
+     * whom INF 02 finds person 0, the right one), then to a miyaburi (WKF 05 = 2 lines, WKF 11 = 1 the line to
+     * stop at; SPF 16: CMS 0 the title, CMS 1-2 the lines, CMS 15 the line after stopping, CMS 20 the hint, CMS
+     * 21-22 what the right and a wrong answer play) and its attack (SPF 0C while it runs: CMS 0 the claim, then
+     * TKS as above; person 0 is right), then to the result (SPF 17; FDS fades the screen in again), then
+     * to the partner select (PTN 1 offers partner 0; SPF 23, CMS n what partner n plays); the wrong one empties
+     * the logic gauge (WKF 07 = 0), which ends in game over.
      */
     static void screens(Script s) {
         s.cmd(WKF, 5, 0, 100).cmd(SPF, 6, 1).cmd(CMS, 0).text("QUESTION").cmd(ENT)
                 .cmd(CMS, 1).text("ANSWER A").cmd(ENT).say("RIGHT").cmd(SPF, 6, 0).cmd(JMP, 1)
                 .cmd(CMS, 2).text("ANSWER B").cmd(ENT).cmd(WKF, 7, 0, 0).say("WRONG").cmd(SPF, 6, 0).cmd(JMP, 1)
                 .cmd(CMS, 5).say("HINT").cmd(CMS, 99)
-                .cmd(LAB, 1).cmd(SPF, 0x17, 1).cmd(FDS, 0, 0).say("SOLVED")
+                .cmd(LAB, 1).cmd(SPF, 0x0c, 1).cmd(TKS, 0, 0, 0, 0).say("KEYWORD").cmd(SPF, 0x0c, 0).cmd(JMP, 3)
+                .cmd(TKS, 12, 0, 0, 0).say("NO").cmd(TKS, 13, 0, 0, 0).say("NO").cmd(TKS, 14, 0, 0, 0).say("NO")
+                .cmd(TKS, 15, 0, 0, 0).say("AGAIN").cmd(TKS, 99, 0, 0, 0).cmd(LAB, 3)
+                .cmd(INF, 2, 0, 1, 1).cmd(SPF, 0x25, 1).cmd(TKS, 2, 0, 0, 0).say("CULPRIT").cmd(SPF, 0x25, 0).cmd(JMP, 4)
+                .cmd(TKS, 12, 0, 0, 0).say("NO").cmd(TKS, 13, 0, 0, 0).say("NO").cmd(TKS, 14, 0, 0, 0).say("NO")
+                .cmd(TKS, 15, 0, 0, 0).say("AGAIN").cmd(TKS, 99, 0, 0, 0).cmd(LAB, 4)
+                .cmd(WKF, 5, 0, 2).cmd(WKF, 11, 0, 1).cmd(SPF, 0x16, 1).cmd(CMS, 0).text("TESTIMONY").cmd(ENT)
+                .cmd(CMS, 1).say("LINE ONE").cmd(CMS, 2).say("LINE TWO")
+                .cmd(CMS, 15).say("STOPPED").cmd(CMS, 20).say("HINT").cmd(CMS, 21).cmd(FDS, 0, 0).say("RIGHT").cmd(JMP, 5)
+                .cmd(CMS, 22).say("WRONG").cmd(CMS, 99).cmd(LAB, 5)
+                .cmd(SPF, 0x0c, 1).cmd(CMS, 0).text("CLAIM").cmd(ENT).cmd(CMS, 99)
+                .cmd(TKS, 2, 0, 0, 0).say("ATTACK").cmd(SPF, 0x0c, 0).cmd(JMP, 6)
+                .cmd(TKS, 12, 0, 0, 0).say("NO").cmd(TKS, 13, 0, 0, 0).say("NO").cmd(TKS, 14, 0, 0, 0).say("NO")
+                .cmd(TKS, 15, 0, 0, 0).say("AGAIN").cmd(TKS, 99, 0, 0, 0).cmd(LAB, 6)
+                .cmd(SPF, 0x17, 1).cmd(FDS, 0, 0).say("SOLVED")
                 .cmd(PTN, 0, 1).cmd(SPF, 0x23, 1).cmd(CMS, 0).say("PARTNER").cmd(JMP, 2).cmd(CMS, 99).cmd(LAB, 2)
                 .cmd(SPF, 0x24, 1).say("SUSPECTS").cmd(SPF, 0x24, 0);
     }
@@ -229,10 +249,10 @@ public class GenData {
         chk.set(PLACE, new Buf().fill(512 * 480, 0x11).toByteArray());
         put("bg_chk", pack(chk));
         // all_info_main / all_info_sub: picture of an info item, by InfoMessCharMainTbl / InfoSubCharTbl[mode] +
-        // item: the scripts' keyword 0, and per mode the two "not yet found" items (100, 101; people 80, 81) that
-        // stand for every item the title's dictionary lists unfound
+        // item: the scripts' keyword 0 and person 0, and per mode the two "not yet found" items (100, 101; people
+        // 80, 81) that stand for every item the title's dictionary lists unfound
         List<byte[]> main = entries(305), sub = entries(305);
-        int[][] items = {{203, 203, 0}, {303, 303, 100}, {304, 304, 101}, {100, 200, 100}, {101, 201, 101}, {183, 80, 80},
+        int[][] items = {{203, 203, 0}, {103, 0, 2}, {303, 303, 100}, {304, 304, 101}, {100, 200, 100}, {101, 201, 101}, {183, 80, 80},
                 {184, 81, 81}};
         for (int[] i : items) {
             main.set(i[0], new Buf().bytes(palettes(16, i[2])).fill(0x10000, 0x11).toByteArray());
@@ -337,13 +357,14 @@ public class GenData {
 
     /**
      * chara.pak entries that the info, move and episode screens load (GetCharFileTopNo(99) = 1046 onwards; the
-     * partner select's board 1098 and partner 0's portrait 120 = GetCharFileTopNo(8)), in
+     * partner select's board 1098, partner 0's portrait 120 = GetCharFileTopNo(8) and the miyaburi attack's
+     * portrait 62 = GetCharFileTopNo(WKF 05) + WKF 11), in
      * character.SetCharInit's layout: 17 palettes (one of 256 colours, one of 16), three parts (a 160x160
      * 8bpp picture, the 640x320 text board, the 512x384 board) and a still animation record for each.
      */
     static void chara() throws IOException {
         List<byte[]> c = entries(1100);
-        for (int n : new int[]{120, 1046, 1047, 1049, 1098, 1099}) {
+        for (int n : new int[]{62, 120, 1046, 1047, 1049, 1098, 1099}) {
             List<Obj> parts = List.of(new Obj(48, 0, 160, 160).bpp8(0), new Obj(0, 64, 160, 80).cells(4, 4),
                     new Obj(0, 0, 128, 96).cells(4, 4));
             Buf head = new Buf().i8(17).i8(3).i8(3).i8(0);
@@ -420,6 +441,7 @@ public class GenData {
         for (int i = 0; i < 4; i++) info.at(3 + i, new Obj(42 + 60 * i, 66, 256, 256).bpp8(3 + 2 * i));
         for (int i = 0; i < 3; i++) info.at(7 + i, new Obj(70 + 60 * i, 2, 140, 50));
         info.at(10, new Obj(0, 60, 96, 64)).put();
+        put("pm_menu_flow", info.bytes());	// the info point and the miyaburi attack pick on the info screen's parts
         // other: part 0 (8bpp, a frame per action) is the button; m_b_etc_color holds a 256-colour palette per frame
         new Menu("pm_etc", false, 3).tables(3, 0, 60).at(0, new Obj(64, 60, 240, 160).bpp8(0).frames(8)).put();
         Buf etc = new Buf();
@@ -465,6 +487,20 @@ public class GenData {
         for (int i = 0; i < 4; i++) cuts.add(picture(13 + i, 512, 256));
         put("yougisha_cut", pack(cuts));
         new Menu("pm_menu_yougisha_bg", false, 2).put();
+        // testimony (miyaburi): answer 0, stop 1, three scrolling lines 2-4, hint 5, title bar 6
+        new Menu("pm_miyaburi", false, 7).pal(56).at(0, new Obj(80, 100, 240, 80)).at(1, new Obj(4, 150, 160, 60))
+                .at(2, new Obj(0, 40, 320, 40)).at(3, new Obj(128, 40, 320, 40)).at(4, new Obj(256, 40, 320, 40))
+                .at(5, new Obj(180, 150, 160, 60)).at(6, new Obj(0, 0, 512, 80)).put();
+        // its attack: effect 0 (three frames), board 1 (8bpp, an info item's picture), pen 2 (four frames), return 3,
+        // background 4; the upper screens: the info picture 0 (8bpp), effect 14 and the claim's boards 12-13, and
+        // 18 cracks
+        new Menu("pm_miyaburi_attack", false, 5).tables(1).at(0, new Obj(80, 40, 256, 256).frames(3))
+                .at(1, new Obj(100, 80, 256, 256).bpp8(0)).at(2, new Obj(200, 100, 64, 64).frames(4))
+                .at(3, new Obj(4, 168, 160, 50)).at(4, new Obj(0, 0, 256, 512)).put();
+        new Menu("sub_miyaburi1", true, 15).pal(17).at(0, new Obj(48, 0, 160, 160).bpp8(0))
+                .at(12, new Obj(0, 100, 32, 16).cells(8, 4)).at(13, new Obj(0, 140, 32, 16).cells(8, 4))
+                .at(14, new Obj(0, 0, 32, 32).frames(3)).put();
+        new Menu("sub_miyaburi2", true, 14).tables(18).put();
         // the idle screen (its part 2 is the advance button), the backlog (scroll 0-1, return 4; its upper screen
         // with four name plates 9-12) and the title's keyword board: parts on the grid
         new Menu("pm_menu0", false, 3).put();

@@ -3,6 +3,9 @@ package bng.conan.google2;
 import game.conan.backup.backup;
 import game.conan.draw.polyobj;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -31,7 +34,7 @@ public class EpisodeScreensTest {
     }
 
     @Test
-    public void backlogFourChoiceGameOverResultPartnerAndSuspectSelect() {
+    public void backlogFourChoiceGameOverInfoPointCulpritMiyaburiAttackResultPartnerAndSuspectSelect() {
         p = new Play().start();
         p.until("title mode 14");
         p.tap(160, 360);
@@ -51,6 +54,37 @@ public class EpisodeScreensTest {
         play();
         question();
         p.tap(150, 331);	// the right answer
+        message();
+        p.tap(160, 400);
+        p.until("episode wait mode 12");	// info point
+        choose();
+        p.until("episode wait mode 28");	// culprit naming
+        choose();
+        p.until("episode wait mode 105");	// miyaburi: stop at line 1, then answer it
+        message();
+        p.tap(37, 440);
+        message();
+        p.tap(160, 400);
+        p.until("episode wait mode 104");
+        frames(60);
+        p.tap(150, 384);
+        p.until("episode wait mode 106");
+        message();
+        p.tap(160, 400);
+        p.until("episode wait mode 108");	// its attack: pick person 0 (read every other frame), swipe the board up
+        waitFor(() -> backup.getInsBackup().DataSet.FlowMode == 1);
+        p.tap(150, 330);
+        waitFor(() -> backup.getInsBackup().DataSet.FlowMode == 1);
+        p.tap(260, 458);
+        p.until("episode wait mode 111");
+        frames(60);
+        p.apply("tap", "150,402");
+        p.step();
+        long t = SystemClock.uptimeMillis();
+        p.act.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 150, 315, 0));
+        frames(5);
+        p.apply("up", "150,315");
+        p.until("episode wait mode 112");
         message();
         p.tap(160, 400);
         p.until("episode wait mode 79");	// result
@@ -93,6 +127,19 @@ public class EpisodeScreensTest {
         p.tap(160, 400);
         p.until("episode wait mode 48");
         frames(60);
+    }
+
+    /** On the info point's board: pick the first item (the right one), decide, and read its line. */
+    private void choose() {
+        p.until("episode wait mode 65");
+        frames(60);
+        p.tap(150, 330);
+        frames(30);
+        p.tap(260, 458);
+        p.until("episode wait mode 66");
+        message();
+        p.tap(160, 400);
+        p.until("episode wait mode 67");
     }
 
     private void message() {
