@@ -158,7 +158,8 @@ public class GenData {
     }
 
     static final int BTN = 0x28, ENT = 0x29, FDS = 0x07, SPF = 0x0a, CMF = 0x09, INF = 0x08, BGD = 0x1e, HUM = 0x0e, MES = 0x0f, CHK = 0x10,
-            ETC = 0x15, MOV = 0x21, LAB = 0x11, CMS = 0x12, TKS = 0x13, JMP = 0x23, WKF = 0x22, PTN = 0x19;
+            ETC = 0x15, MOV = 0x21, LAB = 0x11, CMS = 0x12, TKS = 0x13, JMP = 0x23, WKF = 0x22, PTN = 0x19,
+            CHR = 0x03;
 
     /**
      * e%d_000_00 for every episode the title starts (mode select's episode 0, chapters 1-6; the auto-save resumes
@@ -166,17 +167,22 @@ public class GenData {
      * person to talk to (topic, line), one place to move to (place 1, whose script is this file again), one point
      * to look at, one other action and one keyword for the info screen. Looking and the other action play a line
      * and end at the talk list (MES 99), the topic returns to it too; in episode 0 the other action goes on
-     * through screens() first.
+     * through screens() first; a second topic (CMF 01 00 01) shows character 99 with animation 49, the ending, and
+     * a third the flow chart (SPF 0A), after which the script goes on.
      */
     static void scripts() throws IOException {
         for (int e = 0; e <= 6; e++) {
             Script s = new Script();
             s.cmd(BGD, 0, PLACE).cmd(FDS, 0, 0)
                     .cmd(CMF, 0, 0, 0, 1).cmd(CMF, 1, 0, 0, 1).cmd(CMF, 2, 0, 0, 1).cmd(CMF, 3, 0, 0, 1).cmd(CMF, 4, 0, 0, 1)
-                    .cmd(INF, 0, 0, 1, 1)
-                    .say("EPISODE " + e)
+                    .cmd(INF, 0, 0, 1, 1);
+            if (e == 0) s.cmd(CMF, 1, 0, 1, 1).cmd(CMF, 1, 0, 2, 1);
+            s.say("EPISODE " + e)
                     .cmd(SPF, 5, 1)
-                    .cmd(HUM, 0).cmd(MES, 0).text("TOPIC").cmd(ENT).say("TALK").cmd(MES, 99).cmd(HUM, 99)
+                    .cmd(HUM, 0).cmd(MES, 0).text("TOPIC").cmd(ENT).say("TALK");
+            if (e == 0) s.cmd(MES, 2).text("CHART").cmd(ENT).cmd(SPF, 0x0a, 1).say("CHARTED")
+                    .cmd(MES, 1).text("LAST").cmd(ENT).cmd(CHR, 0, 99, 49, 0);
+            s.cmd(MES, 99).cmd(HUM, 99)
                     .cmd(MOV, 0, PLACE).cmd(MOV, 3, 0xe7)
                     .cmd(CHK, 0).say("LOOK").cmd(MES, 99).cmd(CHK, 99)
                     .cmd(ETC, 0).say("OTHER");
@@ -197,7 +203,8 @@ public class GenData {
      * stop at; SPF 16: CMS 0 the title, CMS 1-2 the lines, CMS 15 the line after stopping, CMS 20 the hint, CMS
      * 21-22 what the right and a wrong answer play) and its attack (SPF 0C while it runs: CMS 0 the claim, then
      * TKS as above; person 0 is right), then to the result (SPF 17; FDS fades the screen in again), then
-     * to the partner select (PTN 1 offers partner 0; SPF 23, CMS n what partner n plays); the wrong one empties
+     * to the partner select (PTN 1 offers partner 0; SPF 23, CMS n what partner n plays) and the suspect select
+     * (SPF 24: its line, shown again before it closes); the wrong one empties
      * the logic gauge (WKF 07 = 0), which ends in game over.
      */
     static void screens(Script s) {
@@ -229,7 +236,7 @@ public class GenData {
     /** Backgrounds that boot (503, 594, 500), the title (418, 568), its info screen (0) and the scripts load; the
      *  episode screens' lower screens (E_BG_Load_Set: 509 idle and partner select, 550 4-choice, 499 result, 514
      *  game over) and upper screens (497 result, 511 game over). */
-    static final int[] BACKGROUNDS = {0, PLACE, 418, 497, 499, 500, 503, 509, 511, 514, 550, 568, 594};
+    static final int[] BACKGROUNDS = {0, PLACE, 411, 418, 497, 499, 500, 503, 509, 511, 514, 550, 568, 594};
 
     static void packs() throws IOException {
         // background: 256-colour palette + 640x480 8bpp (screenbg, and the 1024-wide copies into pm_sys*)
@@ -360,19 +367,22 @@ public class GenData {
      * partner select's board 1098, partner 0's portrait 120 = GetCharFileTopNo(8) and the miyaburi attack's
      * portrait 62 = GetCharFileTopNo(WKF 05) + WKF 11), in
      * character.SetCharInit's layout: 17 palettes (one of 256 colours, one of 16), three parts (a 160x160
-     * 8bpp picture, the 640x320 text board, the 512x384 board) and a still animation record for each.
+     * 8bpp picture, the 640x320 text board, the 512x384 board) and a still animation record for each; the
+     * ending's 1095 (character 99, animation 49) has two text parts of seven frames.
      */
     static void chara() throws IOException {
         List<byte[]> c = entries(1100);
-        for (int n : new int[]{62, 120, 1046, 1047, 1049, 1098, 1099}) {
-            List<Obj> parts = List.of(new Obj(48, 0, 160, 160).bpp8(0), new Obj(0, 64, 160, 80).cells(4, 4),
-                    new Obj(0, 0, 128, 96).cells(4, 4));
-            Buf head = new Buf().i8(17).i8(3).i8(3).i8(0);
-            for (Obj o : parts) head.i16(o.x).i16(o.y).i8(0).i8(0).i8(o.w).i8(o.h).i8(o.cw).i8(o.ch).i8(1).i8(31)
-                    .i8(0).i8(o.bpp8 ? 1 : 0).i16(0);
-            head.fill(3 * 12, 0);
+        for (int n : new int[]{62, 120, 1046, 1047, 1049, 1095, 1098, 1099}) {
+            List<Obj> parts = n == 1095 ? List.of(new Obj(0, 0, 32, 16).cells(8, 3).frames(7),
+                    new Obj(0, 0, 32, 16).cells(8, 3).frames(7)) : List.of(new Obj(48, 0, 160, 160).bpp8(0),
+                    new Obj(0, 64, 160, 80).cells(4, 4), new Obj(0, 0, 128, 96).cells(4, 4));
+            Buf head = new Buf().i8(17).i8(parts.size()).i8(parts.size()).i8(0);
+            for (Obj o : parts) head.i16(o.x).i16(o.y).i8(0).i8(0).i8(o.w).i8(o.h).i8(o.cw).i8(o.ch).i8(o.frames)
+                    .i8(31).i8(0).i8(o.bpp8 ? 1 : 0).i16(0);
+            head.fill(parts.size() * 12, 0);
             List<byte[]> e = new ArrayList<>(List.of(head.toByteArray(), palettes(16, n), palettes(1, n + 1)));
-            for (Obj o : parts) e.add(new Buf().fill(o.w * o.h * o.cw * o.ch / (o.bpp8 ? 1 : 2), 0x11).toByteArray());
+            for (Obj o : parts)
+                e.add(new Buf().fill(o.w * o.h * o.cw * o.ch * o.frames / (o.bpp8 ? 1 : 2), 0x11).toByteArray());
             c.set(n, pack(e));
         }
         put("chara", pack(c));
@@ -486,7 +496,7 @@ public class GenData {
         List<byte[]> cuts = new ArrayList<>();
         for (int i = 0; i < 4; i++) cuts.add(picture(13 + i, 512, 256));
         put("yougisha_cut", pack(cuts));
-        new Menu("pm_menu_yougisha_bg", false, 2).put();
+        new Menu("pm_menu_yougisha_bg", false, 2).at(0, new Obj(0, 0, 96, 64)).put();	// part 0 at x 0: come in
         // testimony (miyaburi): answer 0, stop 1, three scrolling lines 2-4, hint 5, title bar 6
         new Menu("pm_miyaburi", false, 7).pal(56).at(0, new Obj(80, 100, 240, 80)).at(1, new Obj(4, 150, 160, 60))
                 .at(2, new Obj(0, 40, 320, 40)).at(3, new Obj(128, 40, 320, 40)).at(4, new Obj(256, 40, 320, 40))
@@ -509,5 +519,16 @@ public class GenData {
         for (int i = 0; i < 4; i++) log.at(9 + i, new Obj(0, 4 + 46 * i, 32, 16).cells(8, 3));
         log.put();
         new Menu("sub_title_keyword", true, 16).put();
+        // the ending: photo 0 (8bpp 512 x 512, from photo_000-009: a 256-colour palette and its pixels), the photos'
+        // tables 1-2 of seven frames each, and tables 3-4
+        new Menu("pm_end", false, 5).tables(5).at(0, new Obj(0, 0, 512, 512).bpp8(0))
+                .at(1, new Obj(0, 0, 256, 256).frames(7)).at(2, new Obj(0, 0, 256, 256).frames(7)).put();
+        for (int i = 0; i < 10; i++) put(String.format("photo_%03d", i), picture(20 + i, 512, 512));
+        // the flow chart (SPF 0A): its view 1 (pm_fc_l_001: 16 bytes unread, a 256-colour palette, 1024 x 1024
+        // 8bpp) is copied into part 0 of pm_flow_comp; the sub screen's zoom frame and the OK button
+        new Menu("pm_flow_comp", false, 1).at(0, new Obj(0, 0, 1024, 1024).bpp8(0)).put();
+        put("pm_fc_l_001", new Buf().fill(16, 0).bytes(picture(30, 1024, 1024)).toByteArray());
+        new Menu("pm_flow_comp_submenu", true, 1).put();
+        new Menu("pm_flow_comp_menu", false, 1).at(0, new Obj(180, 168, 160, 50)).put();
     }
 }

@@ -2,6 +2,7 @@ package bng.conan.google2;
 
 import game.conan.backup.backup;
 import game.conan.draw.polyobj;
+import game.conan.overlay.episode.episode_main;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ public class EpisodeScreensTest {
     @Before
     public void freshInstall() {
         PEViewManager.instance().init();
+        episode_main.getIns().pEpisode = null;
         backup.getInsBackup().SysSet.clear();
         for (int i = 1; i <= 3; i++) backup.BackupInit_Player(i);
     }
@@ -101,7 +103,51 @@ public class EpisodeScreensTest {
         p.until("episode wait mode 103");
         message();
         p.tap(160, 400);
-        p.until("episode wait mode 114");	// suspect select
+        p.until("episode wait mode 114");	// suspect select: its line again, then it closes
+        p.until("episode wait mode 115");
+        message();
+        p.tap(160, 400);
+        p.until("episode wait mode 116");
+    }
+
+    @Test
+    public void flowChart() {
+        talk(396);	// the third topic shows the flow chart; its OK button goes back to the script
+        p.until("episode wait mode 59");
+        frames(60);
+        p.tap(250, 460);
+        p.until("episode wait mode 60");
+        p.until("episode wait mode 0");
+        message();
+    }
+
+    @Test
+    public void ending() {
+        talk(324);	// the second topic plays the ending
+        p.until("episode wait mode 89");
+        frames(9500);	// photos and credits; then a tap ends it
+        p.tap(160, 400);
+        p.until("episode wait mode 90");
+        p.until("episode wait mode 0");
+    }
+
+    /** From the start, a new game of episode 0: talk to person 0 and pick the topic at y. */
+    private void talk(int y) {
+        p = new Play().start();
+        p.until("title mode 14");
+        p.tap(160, 360);
+        p.until("title mode 53");
+        p.tap(160, 266);
+        play();
+        message();
+        p.tap(160, 400);
+        waitFor(() -> polyobj.getIns().pPolyObj[1].pCharaData[4].xy[1] == 0);
+        p.tap(31, 271);
+        p.until("episode wait mode 33");
+        frames(60);
+        p.tap(187, 402);
+        frames(60);
+        p.tap(157, y);
     }
 
     /** From the load screen: the empty slot 1 starts a new game of episode 0 from mode select. */
