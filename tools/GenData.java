@@ -27,6 +27,7 @@ public class GenData {
         scripts();
         packs();
         menus();
+        glyphs();
     }
 
     static void put(String name, byte[] data) throws IOException { put(name, data, "zzz"); }
@@ -145,6 +146,20 @@ public class GenData {
         }
         put("bg_name", names.toByteArray());
         put("bg_namexy", xy.toByteArray());
+    }
+
+    /**
+     * font_set12_4: 11 blocks (font.FontNoTbl12's rows) of 192 glyphs (trail bytes 0x40-0xff) of 128 bytes, 16x16
+     * 4bpp as 2x2 tiles of 8x8; each of a pixel's bits is one lead byte's glyph. The 12 dot glyphs that the
+     * readers take from the top left are all the same filled 10x10 square, inset by a pixel.
+     */
+    static void glyphs() throws IOException {
+        byte[] g = new byte[128];
+        for (int y = 1; y < 11; y++)
+            for (int x = 1; x < 11; x++) g[(y / 8 * 2 + x / 8) * 32 + y % 8 * 4 + x % 8 / 2] |= (byte) (0x0f << x % 2 * 4);
+        Buf b = new Buf();
+        for (int i = 0; i < 11 * 192; i++) b.bytes(g);
+        put("font_set12_4", b.toByteArray());
     }
 
     // ---- episode scripts ----

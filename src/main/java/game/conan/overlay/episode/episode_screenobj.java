@@ -10055,7 +10055,7 @@ boolean fadeOut = false ;
 
 		}
 
-		if ((129 != (fontset[0])) || (161 != (fontset[1]))) {
+		if (((byte) 129 != (fontset[0])) || ((byte) 161 != (fontset[1]))) {
 			PE_ResMgr.regFontAdrTuo(gtScreenObj[0].pBuff,
 					gtScreenObj[0].pCharData[obj_num + draw_pos], fontset,
 					(int) (x * 2.5f), (int) (y * 2.5f), color + 1, 30, "");
