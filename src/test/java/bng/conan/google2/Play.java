@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import game.conan.backup.backup;
 import game.conan.konan_main;
@@ -39,7 +40,8 @@ import ralnovia.Engine.PEViewManager;
  * Runs ConanActivity under Robolectric with a person's input; not a test (surefire leaves it out).
  *   mvn -q test -Dtest=Play -Dplay="frames=600;tap@120=160,300;back@400;button@420=YES"
  * frames=N game frames to run; tap@F=X,Y touch at screen pixel X,Y (320x480: upper screen y 0-239, lower touch
- * screen y 240-479) held 5 frames; back@F the BACK key; button@F=TEXT clicks the shown dialog's button TEXT.
+ * screen y 240-479) held 5 frames; back@F the BACK key; button@F=TEXT clicks the shown dialog's button TEXT;
+ * text@F=TEXT types TEXT into the shown dialog's text field.
  * Prints each change of overlay, boot/title/episode mode, ad banner, news ticker, shown dialog, started activity
  * and the save files.
  */
@@ -150,6 +152,10 @@ public class Play {
             Button b = d == null ? null : findButton(d.getWindow().getDecorView(), arg);
             say(b == null ? "no button " + arg : "button " + arg);
             if (b != null) b.performClick();
+        } else if (kind.equals("text")) {
+            EditText e = d == null ? null : findEditText(d.getWindow().getDecorView());
+            say(e == null ? "no text field for " + arg : "typed " + arg);
+            if (e != null) e.append(arg);
         } else {
             say("unknown input " + kind);
         }
@@ -205,6 +211,17 @@ public class Play {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 Button b = findButton(((ViewGroup) v).getChildAt(i), text);
                 if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    private static EditText findEditText(View v) {
+        if (v instanceof EditText && v.isShown()) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
             }
         }
         return null;
