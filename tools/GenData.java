@@ -128,6 +128,9 @@ public class GenData {
 
     /** The scripts' place and background: the move screen lists place 1, whose picture is background 1. */
     static final int PLACE = 1;
+    /** Episode 1's background instead: aryPuzzlePieceTbl's row {2, 1, 2} hides chapter 1's piece 2 at its look
+     *  point 1 (area 2 of its bg_chk). */
+    static final int PIECE_BG = 2;
 
     static void texts() throws IOException {
         // system_mess: messages 0..41 (SysMessSet modes, 18 + save episode, 30 the digits, 31 the time label)
@@ -180,7 +183,8 @@ public class GenData {
      * e%d_000_00 for every episode the title starts (mode select's episode 0, chapters 1-6; the auto-save resumes
      * in them): show background 1 and fade in, a message line, then the investigation menu bar (SPF 05) with one
      * person to talk to (topic, line), one place to move to (place 1, whose script is this file again), one point
-     * to look at, one other action and one keyword for the info screen. Looking and the other action play a line
+     * to look at, one other action and one keyword for the info screen. Episode 1 shows PIECE_BG, whose look point 1
+     * hides a puzzle piece. Looking and the other action play a line
      * and end at the talk list (MES 99), the topic returns to it too; in episode 0 the other action goes on
      * through screens() first; a second topic (CMF 01 00 01) shows character 99 with animation 49, the ending, and
      * a third the flow chart (SPF 0A), after which the script goes on.
@@ -188,8 +192,9 @@ public class GenData {
     static void scripts() throws IOException {
         for (int e = 0; e <= 6; e++) {
             Script s = new Script();
-            s.cmd(BGD, 0, PLACE).cmd(FDS, 0, 0)
-                    .cmd(CMF, 0, 0, 0, 1).cmd(CMF, 1, 0, 0, 1).cmd(CMF, 2, 0, 0, 1).cmd(CMF, 3, 0, 0, 1).cmd(CMF, 4, 0, 0, 1)
+            int look = e == 1 ? 1 : 0;
+            s.cmd(BGD, 0, e == 1 ? PIECE_BG : PLACE).cmd(FDS, 0, 0)
+                    .cmd(CMF, 0, 0, 0, 1).cmd(CMF, 1, 0, 0, 1).cmd(CMF, 2, 0, 0, 1).cmd(CMF, 3, look, 0, 1).cmd(CMF, 4, 0, 0, 1)
                     .cmd(INF, 0, 0, 1, 1);
             if (e == 0) s.cmd(CMF, 1, 0, 1, 1).cmd(CMF, 1, 0, 2, 1);
             s.say("EPISODE " + e)
@@ -199,7 +204,7 @@ public class GenData {
                     .cmd(MES, 1).text("LAST").cmd(ENT).cmd(CHR, 0, 99, 49, 0);
             s.cmd(MES, 99).cmd(HUM, 99)
                     .cmd(MOV, 0, PLACE).cmd(MOV, 3, 0xe7)
-                    .cmd(CHK, 0).say("LOOK").cmd(MES, 99).cmd(CHK, 99)
+                    .cmd(CHK, look).say("LOOK").cmd(MES, 99).cmd(CHK, 99)
                     .cmd(ETC, 0).say("OTHER");
             if (e == 0) screens(s);
             s.cmd(MES, 99).cmd(ETC, 99);
@@ -251,7 +256,7 @@ public class GenData {
     /** Backgrounds that boot (503, 594, 500), the title (418, 568), its info screen (0) and the scripts load; the
      *  episode screens' lower screens (E_BG_Load_Set: 509 idle and partner select, 550 4-choice, 499 result, 514
      *  game over) and upper screens (497 result, 511 game over). */
-    static final int[] BACKGROUNDS = {0, PLACE, 411, 418, 497, 499, 500, 503, 509, 511, 514, 550, 568, 594};
+    static final int[] BACKGROUNDS = {0, PLACE, PIECE_BG, 411, 418, 497, 499, 500, 503, 509, 511, 514, 550, 568, 594};
 
     static void packs() throws IOException {
         // background: 256-colour palette + 640x480 8bpp (screenbg, and the 1024-wide copies into pm_sys*)
@@ -260,15 +265,18 @@ public class GenData {
         put("background", pack(bg));
         // talk_name: 6144 bytes of 4bpp name plate, by speaker (the backlog names lines of nobody speaker 0) and by
         // background + 109 (the place's name)
-        List<byte[]> names = entries(PLACE + 110);
+        List<byte[]> names = entries(PIECE_BG + 110);
         names.set(0, new Buf().fill(6144, 0x11).toByteArray());
         names.set(PLACE + 109, names.get(0));
+        names.set(PIECE_BG + 109, names.get(0));
         put("talk_name", pack(names));
         // talk_char: per person a 512-byte palette area, then 416 rows of 256 bytes (two 160x160 portraits)
         put("talk_char", pack(List.of(new Buf().bytes(palettes(16, 3)).fill(256 * 416, 0x11).toByteArray())));
-        // bg_chk: per background a 4bpp map of 1024x480 pixels; area 1 everywhere = look point 0
-        List<byte[]> chk = entries(PLACE + 1);
+        // bg_chk: per background a 4bpp map of 1024x480 pixels; area 1 everywhere = look point 0 (PIECE_BG: area 2 =
+        // look point 1)
+        List<byte[]> chk = entries(PIECE_BG + 1);
         chk.set(PLACE, new Buf().fill(512 * 480, 0x11).toByteArray());
+        chk.set(PIECE_BG, new Buf().fill(512 * 480, 0x22).toByteArray());
         put("bg_chk", pack(chk));
         // all_info_main / all_info_sub: picture of an info item, by InfoMessCharMainTbl / InfoSubCharTbl[mode] +
         // item: the scripts' keyword 0 and person 0, and per mode the two "not yet found" items (100, 101; people
@@ -380,14 +388,15 @@ public class GenData {
     /**
      * chara.pak entries that the info, move and episode screens load (GetCharFileTopNo(99) = 1046 onwards; the
      * partner select's board 1098, partner 0's portrait 120 = GetCharFileTopNo(8) and the miyaburi attack's
-     * portrait 62 = GetCharFileTopNo(WKF 05) + WKF 11), in
+     * portrait 62 = GetCharFileTopNo(WKF 05) + WKF 11, the look screen's first found piece 792 =
+     * GetCharFileTopNo(93) + 87), in
      * character.SetCharInit's layout: 17 palettes (one of 256 colours, one of 16), three parts (a 160x160
      * 8bpp picture, the 640x320 text board, the 512x384 board) and a still animation record for each; the
      * ending's 1095 (character 99, animation 49) has two text parts of seven frames.
      */
     static void chara() throws IOException {
         List<byte[]> c = entries(1100);
-        for (int n : new int[]{62, 120, 1046, 1047, 1049, 1095, 1098, 1099}) {
+        for (int n : new int[]{62, 120, 792, 1046, 1047, 1049, 1095, 1098, 1099}) {
             List<Obj> parts = n == 1095 ? List.of(new Obj(0, 0, 32, 16).cells(8, 3).frames(7),
                     new Obj(0, 0, 32, 16).cells(8, 3).frames(7)) : List.of(new Obj(48, 0, 160, 160).bpp8(0),
                     new Obj(0, 64, 160, 80).cells(4, 4), new Obj(0, 0, 128, 96).cells(4, 4));

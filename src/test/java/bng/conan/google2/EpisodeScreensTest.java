@@ -1,8 +1,12 @@
 package bng.conan.google2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import game.conan.backup.backup;
 import game.conan.draw.polyobj;
 import game.conan.overlay.episode.episode_main;
+import game.conan.overlay.episode.episode_screenobj;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,8 +22,8 @@ import org.robolectric.annotation.Config;
 import ralnovia.Engine.PEViewManager;
 
 /**
- * The episode screens that episode 0's script reaches beyond the menu bar, from ConanActivity's start with taps
- * where a person taps (Play's driver; until fails when a screen is not reached).
+ * The episode screens that episode 0's script reaches beyond the menu bar, and chapter 1's puzzle piece, from
+ * ConanActivity's start with taps where a person taps (Play's driver; until fails when a screen is not reached).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
@@ -37,11 +41,7 @@ public class EpisodeScreensTest {
 
     @Test
     public void backlogFourChoiceGameOverInfoPointCulpritMiyaburiAttackResultPartnerAndSuspectSelect() {
-        p = new Play().start();
-        p.until("title mode 14");
-        p.tap(160, 360);
-        p.until("title mode 53");
-        p.tap(160, 266);
+        loadScreen();
         play();
         message();
         p.tap(25, 465);	// the log button
@@ -131,13 +131,43 @@ public class EpisodeScreensTest {
         p.until("episode wait mode 0");
     }
 
+    @Test
+    public void lookRevealsPuzzlePieceOnce() {
+        loadScreen();
+        newGame();
+        p.tap(160, 372);	// chapter select: chapter 1, whose look point hides piece 2
+        p.until("title mode 18");
+        frames(30);
+        p.tap(160, 262);
+        p.until("overlay episode");
+        message();
+        p.tap(160, 400);
+        look();
+        waitFor(() -> episode_main.getIns().pEpisode.PuzzleStat == 2);	// the piece is up and its line written
+        p.tap(160, 400);
+        p.until("episode wait mode 30");	// the panel gone, the point's line
+        assertTrue(episode_screenobj.GetPuzzlePieceFlag(2));
+        message();
+        p.tap(160, 400);
+        look();	// the same point again: its line, no second reveal
+        p.until("episode wait mode 30");
+        assertEquals(0, episode_main.getIns().pEpisode.PuzzleStat);
+    }
+
+    /** From the menu bar: look, then pick the point and confirm it. */
+    private void look() {
+        waitFor(() -> polyobj.getIns().pPolyObj[1].pCharaData[4].xy[1] == 0);
+        p.tap(159, 271);
+        p.until("episode wait mode 39");
+        frames(60);
+        p.tap(160, 360);
+        p.tap(160, 360);
+        p.until("episode wait mode 40");
+    }
+
     /** From the start, a new game of episode 0: talk to person 0 and pick the topic at y. */
     private void talk(int y) {
-        p = new Play().start();
-        p.until("title mode 14");
-        p.tap(160, 360);
-        p.until("title mode 53");
-        p.tap(160, 266);
+        loadScreen();
         play();
         message();
         p.tap(160, 400);
@@ -150,11 +180,25 @@ public class EpisodeScreensTest {
         p.tap(157, y);
     }
 
-    /** From the load screen: the empty slot 1 starts a new game of episode 0 from mode select. */
-    private void play() {
+    /** From the start: press start, then Start for the load screen. */
+    private void loadScreen() {
+        p = new Play().start();
+        p.until("title mode 14");
+        p.tap(160, 360);
+        p.until("title mode 53");
+        p.tap(160, 266);
+    }
+
+    /** From the load screen: the empty slot 1 starts a new game, at mode select. */
+    private void newGame() {
         p.until("title mode 15");
         p.tap(135, 298);
         p.until("title mode 17");
+    }
+
+    /** From the load screen: a new game of episode 0 from mode select. */
+    private void play() {
+        newGame();
         p.tap(160, 329);
         p.until("episode wait mode 30");
     }

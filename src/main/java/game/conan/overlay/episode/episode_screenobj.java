@@ -10764,9 +10764,8 @@ boolean fadeOut = false ;
                   else if(pEpisode.ChkSelectNo > 0 && pEpisode.ChkSelectNo<100)
                   {
                      // The decide button acts only when ChkSelectNo is between 1 and 99. FindNo is
-                     // a one-element out array filled by sub_ChkPuzzlePiece, and
-                     // SetPuzzlePieceFlag runs only when GetPuzzlePieceFlag reports that index as
-                     // unset.
+                     // a one-element out array filled by sub_ChkPuzzlePiece. A piece that
+                     // GetPuzzlePieceFlag reports as unset is flagged and PuzzleFind starts its reveal.
                      short[] FindNo = new short[1];
 
                      pEpisode.PuzzleFind=false;
@@ -10778,6 +10777,7 @@ boolean fadeOut = false ;
                         {
                            /*	発見したキャラの場所をフラグで管理する	*/
                            SetPuzzlePieceFlag(FindNo[0]);
+                           pEpisode.PuzzleFind=true;
                         }
                      }
                      polyobj.Set_Color_ChangeTex(2,16,32,16,16, 0xff);
@@ -10938,6 +10938,7 @@ boolean fadeOut = false ;
                         {
                            /*	発見したキャラの場所をフラグで管理する	*/
                            SetPuzzlePieceFlag(FindNo[0]);
+                           pEpisode.PuzzleFind=true;
                         }
                      }
                      polyobj.Set_Color_ChangeTex(2,16,32,16,16, 0xff);
