@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import game.conan.backup.backup;
 import game.conan.konan_main;
@@ -149,11 +150,11 @@ public class Play {
             }
             say("BACK");
         } else if (kind.equals("button")) {
-            Button b = d == null ? null : findButton(d.getWindow().getDecorView(), arg);
+            Button b = d == null ? null : find(d.getWindow().getDecorView(), Button.class, arg);
             say(b == null ? "no button " + arg : "button " + arg);
             if (b != null) b.performClick();
         } else if (kind.equals("text")) {
-            EditText e = d == null ? null : findEditText(d.getWindow().getDecorView());
+            EditText e = d == null ? null : find(d.getWindow().getDecorView(), EditText.class, null);
             say(e == null ? "no text field for " + arg : "typed " + arg);
             if (e != null) e.append(arg);
         } else {
@@ -205,23 +206,15 @@ public class Play {
         return d != null && d.isShowing() ? d : null;
     }
 
-    private static Button findButton(View v, String text) {
-        if (v instanceof Button && v.isShown() && text.equals(((Button) v).getText().toString())) return (Button) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = findButton(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) return b;
-            }
+    /** The first shown view of the kind under v (with that text, unless text is null). */
+    private static <T extends TextView> T find(View v, Class<T> kind, String text) {
+        if (kind.isInstance(v) && v.isShown() && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return kind.cast(v);
         }
-        return null;
-    }
-
-    private static EditText findEditText(View v) {
-        if (v instanceof EditText && v.isShown()) return (EditText) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
+                T t = find(((ViewGroup) v).getChildAt(i), kind, text);
+                if (t != null) return t;
             }
         }
         return null;
