@@ -177,14 +177,15 @@ public class GenData {
 
     static final int BTN = 0x28, ENT = 0x29, FDS = 0x07, SPF = 0x0a, CMF = 0x09, INF = 0x08, BGD = 0x1e, HUM = 0x0e, MES = 0x0f, CHK = 0x10,
             ETC = 0x15, MOV = 0x21, LAB = 0x11, CMS = 0x12, TKS = 0x13, JMP = 0x23, WKF = 0x22, PTN = 0x19,
-            CHR = 0x03;
+            CHR = 0x03, FIL = 0x02, END = 0x01;
 
     /**
      * e%d_000_00 for every episode the title starts (mode select's episode 0, chapters 1-6; the auto-save resumes
      * in them): show background 1 and fade in, a message line, then the investigation menu bar (SPF 05) with one
      * person to talk to (topic, line), one place to move to (place 1, whose script is this file again), one point
      * to look at, one other action and one keyword for the info screen. Episode 1 shows PIECE_BG, whose look point 1
-     * hides a puzzle piece. Looking and the other action play a line
+     * hides a puzzle piece; its second line auto-saves (slot 3) and its other action goes on to chapter 2 (FIL 02
+     * 00 00, END). Looking and the other action play a line
      * and end at the talk list (MES 99), the topic returns to it too; in episode 0 the other action goes on
      * through screens() first; a second topic (CMF 01 00 01) shows character 99 with animation 49, the ending, and
      * a third the flow chart (SPF 0A), after which the script goes on.
@@ -197,8 +198,9 @@ public class GenData {
                     .cmd(CMF, 0, 0, 0, 1).cmd(CMF, 1, 0, 0, 1).cmd(CMF, 2, 0, 0, 1).cmd(CMF, 3, look, 0, 1).cmd(CMF, 4, 0, 0, 1)
                     .cmd(INF, 0, 0, 1, 1);
             if (e == 0) s.cmd(CMF, 1, 0, 1, 1).cmd(CMF, 1, 0, 2, 1);
-            s.say("EPISODE " + e)
-                    .cmd(SPF, 5, 1)
+            s.say("EPISODE " + e);
+            if (e == 1) s.say("SAVED");
+            s.cmd(SPF, 5, 1)
                     .cmd(HUM, 0).cmd(MES, 0).text("TOPIC").cmd(ENT).say("TALK");
             if (e == 0) s.cmd(MES, 2).text("CHART").cmd(ENT).cmd(SPF, 0x0a, 1).say("CHARTED")
                     .cmd(MES, 1).text("LAST").cmd(ENT).cmd(CHR, 0, 99, 49, 0);
@@ -207,6 +209,7 @@ public class GenData {
                     .cmd(CHK, look).say("LOOK").cmd(MES, 99).cmd(CHK, 99)
                     .cmd(ETC, 0).say("OTHER");
             if (e == 0) screens(s);
+            if (e == 1) s.cmd(FIL, 2, 0, 0).cmd(END);
             s.cmd(MES, 99).cmd(ETC, 99);
             put(String.format("e%d_000_00", e), s.toByteArray());
         }

@@ -8,8 +8,6 @@ import game.conan.draw.polyobj;
 import game.conan.overlay.episode.episode_main;
 import game.conan.overlay.episode.episode_screenobj;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,10 +78,9 @@ public class EpisodeScreensTest {
         p.tap(260, 458);
         p.until("episode wait mode 111");
         frames(60);
-        p.apply("tap", "150,402");
+        p.apply("swipe", "150,402,150,315");
         p.step();
-        long t = SystemClock.uptimeMillis();
-        p.act.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 150, 315, 0));
+        p.apply("move", "150,315");
         frames(5);
         p.apply("up", "150,315");
         p.until("episode wait mode 112");
@@ -133,13 +130,7 @@ public class EpisodeScreensTest {
 
     @Test
     public void lookRevealsPuzzlePieceOnce() {
-        loadScreen();
-        newGame();
-        p.tap(160, 372);	// chapter select: chapter 1, whose look point hides piece 2
-        p.until("title mode 18");
-        frames(30);
-        p.tap(160, 262);
-        p.until("overlay episode");
+        chapterOne();	// its look point hides piece 2
         message();
         p.tap(160, 400);
         look();
@@ -152,6 +143,41 @@ public class EpisodeScreensTest {
         look();	// the same point again: its line, no second reveal
         p.until("episode wait mode 30");
         assertEquals(0, episode_main.getIns().pEpisode.PuzzleStat);
+    }
+
+    @Test
+    public void secondLineAutoSavesAndSlotThreePlaysAtOnce() {
+        chapterOne();
+        p.until("save written 30.txt");	// its second line waits for a tap
+        assertEquals(1, backup.getInsBackup().DataSet.FileName[0][0]);
+        p.tap(160, 400);
+        waitFor(() -> polyobj.getIns().pPolyObj[1].pCharaData[4].xy[1] == 0);
+        frames(60);
+        p.tap(292, 465);	// the pause menu: quit to the title
+        p.until("episode wait mode 123");
+        frames(60);
+        p.tap(140, 431);
+        frames(60);
+        p.tap(77, 430);
+        p.until("title mode 15");
+        backup.getInsBackup().DataSet.FileName[0][0] = 0;
+        p.tap(125, 410);
+        p.until("title mode 64");
+        p.until("overlay episode");
+        assertEquals(1, backup.getInsBackup().DataSet.FileName[0][0]);
+    }
+
+    /** From the start, a new game of chapter 1 (chapter select), at its first line. */
+    private void chapterOne() {
+        loadScreen();
+        newGame();
+        p.tap(160, 372);
+        p.until("title mode 18");
+        frames(30);
+        p.tap(160, 262);
+        p.until("overlay episode");
+        message();
+        p.tap(160, 400);
     }
 
     /** From the menu bar: look, then pick the point and confirm it. */

@@ -42,7 +42,8 @@ import ralnovia.Engine.PEViewManager;
  *   mvn -q test -Dtest=Play -Dplay="frames=600;tap@120=160,300;back@400;button@420=YES"
  * frames=N game frames to run; tap@F=X,Y touch at screen pixel X,Y (320x480: upper screen y 0-239, lower touch
  * screen y 240-479) held 5 frames; back@F the BACK key; button@F=TEXT clicks the shown dialog's button TEXT;
- * text@F=TEXT types TEXT into the shown dialog's text field.
+ * text@F=TEXT types TEXT into the shown dialog's text field; swipe@F=X1,Y1,X2,Y2 touches X1,Y1, moves to X2,Y2 the
+ * next frame and lets go there 5 frames after the touch.
  * Prints each change of overlay, boot/title/episode mode, ad banner, news ticker, shown dialog, started activity
  * and the save files.
  */
@@ -74,6 +75,11 @@ public class Play {
             String arg = kv.length > 1 ? kv[1].trim() : "";
             add(input, f, ka[0].trim(), arg);
             if (ka[0].trim().equals("tap")) add(input, f + 5, "up", arg);
+            if (ka[0].trim().equals("swipe")) {
+                String to = arg.split(",", 3)[2];
+                add(input, f + 1, "move", to);
+                add(input, f + 5, "up", to);
+            }
         }
 
         start();
@@ -134,14 +140,16 @@ public class Play {
 
     void apply(String kind, String arg) {
         Dialog d = shownDialog();
-        if (kind.equals("tap") || kind.equals("up")) {
+        if (kind.equals("tap") || kind.equals("swipe") || kind.equals("move") || kind.equals("up")) {
             String[] xy = arg.split(",");
             long t = SystemClock.uptimeMillis();
-            MotionEvent ev = MotionEvent.obtain(t, t, kind.equals("tap") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
-                    Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()), 0);
+            int action = kind.equals("up") ? MotionEvent.ACTION_UP
+                    : kind.equals("move") ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_DOWN;
+            MotionEvent ev = MotionEvent.obtain(t, t, action, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()), 0);
             act.dispatchTouchEvent(ev);
             ev.recycle();
             if (kind.equals("tap")) say("tap " + arg);
+            if (kind.equals("swipe")) say("swipe " + xy[0].trim() + "," + xy[1].trim() + " " + xy[2].trim() + "," + xy[3].trim());
         } else if (kind.equals("back")) {
             for (int a : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
                 KeyEvent ev = new KeyEvent(a, KeyEvent.KEYCODE_BACK);
