@@ -152,14 +152,9 @@ public class EpisodeScreensTest {
         assertEquals(1, backup.getInsBackup().DataSet.FileName[0][0]);
         p.tap(160, 400);
         waitFor(() -> polyobj.getIns().pPolyObj[1].pCharaData[4].xy[1] == 0);
-        frames(60);
-        p.tap(292, 465);	// the pause menu: quit to the title
-        p.until("episode wait mode 123");
-        frames(60);
-        p.tap(140, 431);
-        frames(60);
-        p.tap(77, 430);
-        p.until("title mode 15");
+        p.go(292, 465, "episode wait mode 123");	// the pause menu: quit to the title
+        p.go(140, 431, null);
+        p.go(77, 430, "title mode 15");
         backup.getInsBackup().DataSet.FileName[0][0] = 0;
         p.tap(125, 410);
         p.until("title mode 64");

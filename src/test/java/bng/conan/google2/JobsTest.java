@@ -172,11 +172,11 @@ public class JobsTest {
         p.until("title mode 14");
         backup.TBackup b = backup.getInsBackup();
         b.SysSet.Episod[1] = 1; // chapter 2 bought, as a paid store answers
-        go(p, 160, 360, "title mode 53");
-        go(p, 160, 266, "title mode 15");
-        go(p, 125, 297, "title mode 17"); // slot 1, chapter select, chapter 2
-        go(p, 160, 372, "title mode 18");
-        go(p, 160, 294, "overlay episode");
+        p.go(160, 360, "title mode 53");
+        p.go(160, 266, "title mode 15");
+        p.go(125, 297, "title mode 17"); // slot 1, chapter select, chapter 2
+        p.go(160, 372, "title mode 18");
+        p.go(160, 294, "overlay episode");
 
         p.frames(60); // the first line waits for a tap, then the menu bar comes down
         int at = b.DataSet.Buff_Now;
@@ -185,52 +185,52 @@ public class JobsTest {
         assertTrue(b.DataSet.Buff_Now > at);
         assertEquals(0, polyobj.getIns().pPolyObj[1].pCharaData[4].xy[1]);
 
-        go(p, 31, 271, "episode wait mode 33"); // talk: person, topic, its line, the list again, Return
-        go(p, 187, 402, null);
-        go(p, 157, 284, "episode wait mode 30");
-        go(p, 160, 360, "episode wait mode 33");
-        go(p, 45, 465, null);
-        go(p, 95, 271, "episode wait mode 36"); // move: a tap marks the place, a second goes there
-        go(p, 140, 355, null);
+        p.go(31, 271, "episode wait mode 33"); // talk: person, topic, its line, the list again, Return
+        p.go(187, 402, null);
+        p.go(157, 284, "episode wait mode 30");
+        p.go(160, 360, "episode wait mode 33");
+        p.go(45, 465, null);
+        p.go(95, 271, "episode wait mode 36"); // move: a tap marks the place, a second goes there
+        p.go(140, 355, null);
         p.tap(140, 355);
         p.until("episode wait mode 30");
-        go(p, 160, 360, null);
-        go(p, 159, 271, "episode wait mode 39"); // look: the point plays its line
-        go(p, 160, 360, null);
+        p.go(160, 360, null);
+        p.go(159, 271, "episode wait mode 39"); // look: the point plays its line
+        p.go(160, 360, null);
         p.tap(160, 360);
         p.until("episode wait mode 30");
-        go(p, 160, 360, "episode wait mode 33");
-        go(p, 286, 271, "episode wait mode 45"); // other: the action plays its line
-        go(p, 140, 355, "episode wait mode 30");
-        go(p, 160, 360, "episode wait mode 33");
-        go(p, 222, 271, "episode wait mode 42"); // info and its Return, to the menu bar
-        go(p, 45, 462, "episode wait mode 30");
+        p.go(160, 360, "episode wait mode 33");
+        p.go(286, 271, "episode wait mode 45"); // other: the action plays its line
+        p.go(140, 355, "episode wait mode 30");
+        p.go(160, 360, "episode wait mode 33");
+        p.go(222, 271, "episode wait mode 42"); // info and its Return, to the menu bar
+        p.go(45, 462, "episode wait mode 30");
 
         system_mess.TSystemMess m = system_mess.getIns().gSystemMess;
-        go(p, 292, 465, "episode wait mode 123"); // POS: the pause menu; resume
+        p.go(292, 465, "episode wait mode 123"); // POS: the pause menu; resume
         p.frames(20);
         assertEquals(system_mess.SYSM_MODE_CHK_MAIN, m.iMode);
         p.tap(140, 289);
         p.frames(40);
         assertEquals(system_mess.SYSM_MODE_CHK_INIT, m.iMode);
-        go(p, 292, 465, null); // save to slot 1, yes, OK
-        go(p, 140, 336, null);
-        go(p, 135, 306, null);
-        go(p, 100, 430, "save written 10h.txt");
+        p.go(292, 465, null); // save to slot 1, yes, OK
+        p.go(140, 336, null);
+        p.go(135, 306, null);
+        p.go(100, 430, "save written 10h.txt");
         p.until("save written 10.txt");
-        go(p, 162, 430, null);
-        go(p, 140, 384, "dialog \"サウンドオプション\""); // the pause menu again: sound, quit to the title
+        p.go(162, 430, null);
+        p.go(140, 384, "dialog \"サウンドオプション\""); // the pause menu again: sound, quit to the title
         p.apply("button", "OK");
         p.until("dialog closed");
-        go(p, 140, 431, null);
-        go(p, 77, 430, "overlay title");
+        p.go(140, 431, null);
+        p.go(77, 430, "overlay title");
 
-        go(p, 125, 297, "title mode 17"); // slot 1 goes on in chapter 2; refunded, a move checks it
-        go(p, 160, 329, "overlay episode");
+        p.go(125, 297, "title mode 17"); // slot 1 goes on in chapter 2; refunded, a move checks it
+        p.go(160, 329, "overlay episode");
         assertEquals(2, b.DataSet.FileName[0][0]);
         b.SysSet.Episod[1] = 0;
-        go(p, 95, 271, "episode wait mode 36");
-        go(p, 140, 355, null);
+        p.go(95, 271, "episode wait mode 36");
+        p.go(140, 355, null);
         p.tap(140, 355);
         p.until("dialog \"\" \"次章が未購入です。");
         p.apply("button", "OK");
@@ -245,13 +245,6 @@ public class JobsTest {
         system_mess.Save_InitSet(slot, 0);
         backup.BackupSave(0);
         backup.BackupSave(slot + 1);
-    }
-
-    /** Lets the screen settle (screens slide in, lines type out), taps x,y, then runs until text (if given). */
-    private static void go(Play p, int x, int y, String text) {
-        p.frames(60);
-        p.tap(x, y);
-        if (text != null) p.until(text);
     }
 
     /** The results of the buttons of the menu on screen. */

@@ -92,7 +92,7 @@ public class Play {
         }
     }
 
-    /** Starts ConanActivity. The driver that JobsTest shares: start, step, until, tap, apply. */
+    /** Starts ConanActivity. The driver that the tests share: start, step, until, tap, go, apply. */
     Play start() {
         last.put("dialog", "dialog closed");
         last.put("ad", "ad banner hidden");
@@ -127,6 +127,13 @@ public class Play {
         apply("tap", x + "," + y);
         frames(5);
         apply("up", x + "," + y);
+    }
+
+    /** Lets the screen settle (screens slide in, lines type out), taps x,y, then runs until text (if given). */
+    void go(int x, int y, String text) {
+        frames(60);
+        tap(x, y);
+        if (text != null) until(text);
     }
 
     void frames(int n) {
