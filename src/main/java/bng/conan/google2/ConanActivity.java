@@ -585,7 +585,7 @@ public class ConanActivity extends Activity {
 		mAlertDialogBuilder.setMessage(mes+"");
 		mAlertDialogBuilder
 		        .setPositiveButton(
-        		title,
+        		tit,
         		new DialogInterface.OnClickListener(){
         			@Override
         			public void onClick(DialogInterface dialog, int which) {
