@@ -56,9 +56,12 @@ public class guiOpeParam {
 				public void run() {
 					try {
 						BufferedReader br = openUrl(System.getProperty("news.url", NEWS_URL));
-						postNewsDataStr = br.readLine();
-						postNewsUrl = br.readLine();
-						br.close();
+						try {
+							postNewsDataStr = br.readLine();
+							postNewsUrl = br.readLine();
+						} finally {
+							br.close();
+						}
 						newsRes = postNewsDataStr != null ? 1 : -1;
 					} catch (IOException e) {
 						newsRes = -1;
