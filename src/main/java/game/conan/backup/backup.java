@@ -67,6 +67,7 @@ public class backup {
 				out.close();
 			} catch (FileNotFoundException ex) {	
 			} catch (IOException ex) {	
+				throw new RuntimeException(ex);
 			}
 		}
 
@@ -134,6 +135,7 @@ public class backup {
 				out.close();
 			} catch (FileNotFoundException ex) {	
 			} catch (IOException ex) {	
+				throw new RuntimeException(ex);
 			}
 		}
 
@@ -860,6 +862,7 @@ public class backup {
 				out.close();
 			} catch (FileNotFoundException ex) {	
 			} catch (IOException ex) {	
+				throw new RuntimeException(ex);
 			}
 		}
 
@@ -1306,7 +1309,11 @@ public class backup {
 				getInsBackup().SysSet.DataSave(fos);
 				fos.close();
 			} catch (FileNotFoundException ex) {	
+				iRet = 1;
 			} catch (IOException ex) {	
+				iRet = 1;
+			} catch (RuntimeException ex) {
+				iRet = 1;
 			}
 			break;
 		case BACKUP_SAVE_MINI1:
@@ -1320,17 +1327,25 @@ public class backup {
 				getInsBackup().DataSetHed[mode-1].DataSave(fos);
 				fos.close();
 			} catch (FileNotFoundException ex) {	
+				iRet = 1;
 			} catch (IOException ex) {	
+				iRet = 1;
+			} catch (RuntimeException ex) {
+				iRet = 1;
 			}
-			getInsBackup().SysSet.SaveOk[mode-1] = 1;
 
 			try {
 				FileOutputStream fos = ConanActivity.getIns().openFileOutput(offset + ".txt", Context.MODE_PRIVATE);
 				getInsBackup().DataSet.DataSave(fos);
 				fos.close();
 			} catch (FileNotFoundException ex) {	
+				iRet = 1;
 			} catch (IOException ex) {	
+				iRet = 1;
+			} catch (RuntimeException ex) {
+				iRet = 1;
 			}
+			getInsBackup().SysSet.SaveOk[mode-1] = (iRet == 0) ? 1 : 0;
 			break;
 		}
 		return iRet;
