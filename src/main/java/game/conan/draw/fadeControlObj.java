@@ -60,6 +60,10 @@ public class fadeControlObj {
 
 		public static void regAmb(pjs.ADRDATA _buffAdr, pjs.ADRDATA _ptlAdr, float[] ambColor) {
 			TAmbData ambData = getIns();
+			if (ambData.regCount >= AMB_MAX) {
+				PE_Util.PLog_e("Fade", "アンビエント設定オーバー　どっかで登録しすぎ");
+				return;
+			}
 			ambData.buffAdr[ambData.regCount].init(_buffAdr);
 			ambData.ptlAdr[ambData.regCount].init(_ptlAdr);
 			ambData.ambColor[ambData.regCount][0] = ambColor[0];
@@ -68,9 +72,6 @@ public class fadeControlObj {
 			ambData.ambColor[ambData.regCount][3] = ambColor[3];
 			ambData.ar[ambData.regCount] = 2; // RB
 			ambData.regCount++;
-			if (ambData.regCount > AMB_MAX) {
-				PE_Util.PLog_e("Fade", "アンビエント設定オーバー　どっかで登録しすぎ");
-			}
 		}
 
 
@@ -78,6 +79,10 @@ public class fadeControlObj {
 				float[] ambColor) {
 			if (ar > 0) {
 				TAmbData ambData = getIns();
+				if (ambData.regCount >= AMB_MAX) {
+					PE_Util.PLog_e("Fade", "アンビエント設定オーバー　どっかで登録しすぎ");
+					return;
+				}
 				ambData.buffAdr[ambData.regCount].init(_buffAdr);
 				ambData.ptlAdr[ambData.regCount].init(_ptlAdr);
 				ambData.ambColor[ambData.regCount][0] = ambColor[0];
@@ -86,9 +91,6 @@ public class fadeControlObj {
 				ambData.ambColor[ambData.regCount][3] = ambColor[3];
 				ambData.ar[ambData.regCount] = ar; // RB
 				ambData.regCount++;
-				if (ambData.regCount > AMB_MAX) {
-					PE_Util.PLog_e("Fade", "アンビエント設定オーバー　どっかで登録しすぎ");
-				}
 			}
         }
 
