@@ -605,7 +605,9 @@ public class polyobj
             indexBuff.init(apPolyObj[polyId].pCharData[apPolyObj[polyId].PoryTblStatus[k].animno]);
             colorBuff.rp = apPolyObj[polyId].PoryTblStatus[k].color_no * 32;
             int animCount = apPolyObj[polyId].pCharaData[apPolyObj[polyId].PoryTblStatus[k].animno].anim_piece;
-            int oneAnimeSize = apPolyObj[polyId].CharDataSize[apPolyObj[polyId].PoryTblStatus[k].animno] / animCount;
+            int oneAnimeSize = apPolyObj[polyId].CharDataSize[apPolyObj[polyId].PoryTblStatus[k].animno];
+            if(animCount != 0)
+                oneAnimeSize /= animCount;
             indexBuff.rp = apPolyObj[polyId].anim_no[apPolyObj[polyId].PoryTblStatus[k].animno] * oneAnimeSize;
             indexBuff.rp += (apPolyObj[polyId].PoryTblStatus[k].gCubeTexCoord[2].t * imageX / 2);
             int alpha = apPolyObj[polyId].PoryTblStatus[k].alpha;
