@@ -556,6 +556,7 @@ public class screenobj {
                                         && 8 == gtScreenObj[Mode].pCharaData[j].oam_xysize[1]
                                         && 1 == gtScreenObj[Mode].pCharaData[j].xy_piece[1] ) {
                                     // 無視
+                                    PE_ResMgr.coerceSepAlpha(false);
                                     continue;
                                 }
                                 // イメージキャッシュに登録されている場合は、何もしない
