@@ -196,8 +196,8 @@ public class pad {
 		}
 
 		if (gPad.repeat_mask == gPad.key && gPad.key != 0 && gPad.repeat_mask != 0) {
-			if (gPad.repeat_time[0] != 0) {
-				if (gPad.repeat_time[1] != 0) {
+			if (gPad.repeat_time[0] == 0) {
+				if (gPad.repeat_time[1] == 0) {
 					gPad.repeat = gPad.key;
 					gPad.repeat_time[1] = REPEAT_2ND;
 
@@ -241,8 +241,8 @@ public class pad {
 			gPad.tp.touch |= PAD_TP_TRIG_OFF;
 		}
 
-		if (gPad.touch_repeat_time[0] != 0) {
-			if (gPad.touch_repeat_time[1] != 0) {
+		if (gPad.touch_repeat_time[0] == 0) {
+			if (gPad.touch_repeat_time[1] == 0) {
 				gPad.touch_repeat = gPad.tp.touch;
 				gPad.touch_repeat_time[1] = REPEAT_2ND;
 
