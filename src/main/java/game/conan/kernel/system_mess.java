@@ -776,7 +776,7 @@ public class system_mess {
                                 if (gSystemMess.MessMode == 4 || gSystemMess.MessMode == 11) {
                                     int i = 2;
                                     int imageXsize = PE_Util.calcSquare32bit(pPolyObj[3].pCharaData[i].oam_xysize[0] - 1);
-                                    if (0 != (gPad.button & dummy.PAD_BUTTON_A) && font.ChkSetTexColorPoint(
+                                    if (0 != (gPad.tp.touch & 2) && font.ChkSetTexColorPoint(
                                             pPolyObj[3].pCharData[i]
                                             , imageXsize
                                             , pPolyObj[3].pCharaData[i].oam_xysize[1]
@@ -2172,6 +2172,7 @@ public class system_mess {
         public void copy(TCharaData dest) {
             if (dest != null) {
                 dest.xy[0] = xy[0];
+                dest.xy[1] = xy[1];
                 dest.animmode = animmode;
                 dest.oam_size = oam_size;
                 dest.anim_piece = anim_piece;
