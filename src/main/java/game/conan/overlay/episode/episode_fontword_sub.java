@@ -1647,24 +1647,24 @@ public class episode_fontword_sub {
 																case 0:
 																{
 																	word_set = (int) ((gBackup.DataSet.InfoKey_Sw[gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)/32] & 1L<<(gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)%32)) >> (gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)%32));
-																	condResult = gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1) % 4;
-																	int level = (gBackup.DataSet.InfoKey_Lev[gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)/4] & (3 << condResult*2)) >> condResult*2;
+																	int levelShift = gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1) % 4;
+																	int level = (gBackup.DataSet.InfoKey_Lev[gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)/4] & (3 << levelShift*2)) >> levelShift*2;
 																	if( level != gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+2) ) condResult = 2;
 																}
 																	break;
 																case 1:
 																{
 																	word_set = (int) ((gBackup.DataSet.InfoProof_Sw[gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)/32] & 1L<<(gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)%32)) >> (gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)%32));
-																	condResult = gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1) % 4;
-																	int level = (gBackup.DataSet.InfoProof_Lev[gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)/4] & (3 << condResult*2)) >> condResult*2;
+																	int levelShift = gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1) % 4;
+																	int level = (gBackup.DataSet.InfoProof_Lev[gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)/4] & (3 << levelShift*2)) >> levelShift*2;
 																	if( level != gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+2) ) condResult = 2;
 																}
 																	break;
 																case 2:
 																{
 																	word_set = (int) ((gBackup.DataSet.InfoChara_Sw[gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)/32] & 1L<<(gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)%32)) >> (gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)%32));
-																	condResult = gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1) % 4;
-																	int level = (gBackup.DataSet.InfoChara_Lev[gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)/4] & (3 << condResult*2)) >> condResult*2;
+																	int levelShift = gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1) % 4;
+																	int level = (gBackup.DataSet.InfoChara_Lev[gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+1)/4] & (3 << levelShift*2)) >> levelShift*2;
 																	if( level != gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+2) ) condResult = 2;
 																}
 																	break;
@@ -1685,11 +1685,11 @@ public class episode_fontword_sub {
 															} else {
 																condResult = 0;
 															}
-															if( gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+5) != 6
+															if( (gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+5) != 6 || condResult != 1)
 																	&& (condResult != 0 || gFont.pBuff.getU8Val(gBackup.DataSet.Buff_Now+5) != 7) ) {
 																break condSwitch;
 															}
-															gBackup.DataSet.Buff_Now += 5;
+															gBackup.DataSet.Buff_Now += 6;
 															condResult = 0;
 														}
 													case 28711:	// コマンド表示判定
@@ -2852,6 +2852,8 @@ public class episode_fontword_sub {
         if( pBackupData.DataSet.Bg3_File_No[1] < 188 )
         {
             pEpisode.pMain_Data[11] = (file.FileLoadPack("/pack/talk_name.pak", null, null,(pBackupData.DataSet.Bg3_File_No[1]+109),1) );
+            System.arraycopy(pEpisode.pMain_Data[11].data, pEpisode.pMain_Data[11].ofs,
+                    pScreenObj[0].pCharData[4].data, pScreenObj[0].pCharData[4].ofs, 6144);
             pScreenObj[0].anim_no_back[4] = 0xff;
             PE_Util.OS_FREE(pEpisode.pMain_Data[11]);
         }
