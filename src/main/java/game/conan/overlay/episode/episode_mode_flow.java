@@ -105,7 +105,7 @@ public class episode_mode_flow {
 		pEpisode.pMain_Data[11] = file.FileLoadPack("/pack/background.pak",null,null,(gBackup.DataSet.ValueData[5]-1)*2+477+1,1);
 		System.arraycopy(pEpisode.pMain_Data[11].data,pEpisode.pMain_Data[11].ofs+512, pPolyObj[0].pCharData[0].data, pPolyObj[0].pCharData[0].ofs, 196608);
 		pPolyObj[0].anim_no_back[0] = 0xff;
-		System.arraycopy(pEpisode.pMain_Data[11].data,pEpisode.pMain_Data[11].ofs+512,pPolyObj[0].pColor.data, pPolyObj[0].pColor.ofs,16*16*2);
+		System.arraycopy(pEpisode.pMain_Data[11].data,pEpisode.pMain_Data[11].ofs,pPolyObj[0].pColor.data, pPolyObj[0].pColor.ofs,16*16*2);
 		PE_Util.OS_FREE(pEpisode.pMain_Data[11]);
 
 		gtScreenBg[1].ScrollOffsetXY[0] = (int)(ZOOM_VIEW_WIDTH/2);
@@ -4358,7 +4358,7 @@ public class episode_mode_flow {
 	            PE_Util.OS_FREE(pEpisode.pMain_Data[3]);
 	        }
 	        pEpisode.pMain_Data[3] = file.FileLoadWorkSet(episode_main.Main_Mode_FileName[3 + gBackup
-	                                                                                                         .DataSet.WaitMode + gBackup.DataSet.ConaKinFlg * 33]);
+	                                                                                                         .DataSet.ConaKinFlg * 33]);
 
 	        polyobj.SetPolyObjInit(2, pEpisode.pMain_Data[3]);
 	        
