@@ -1045,7 +1045,7 @@ public class title_main {
 							backup.BackupInit_Player(gBackup.SysSet.DataNo + 1);
 							backup.BackupTagSet(gBackup.SysSet.DataNo + 1);
 							gSystemMess.SaveRes[0] = backup.BackupSave(0);
-							gSystemMess.SaveRes[gBackup.SysSet.DataNo] = backup.BackupSave(gBackup.SysSet.DataNo + 1);
+							gSystemMess.SaveRes[gBackup.SysSet.DataNo + 1] = backup.BackupSave(gBackup.SysSet.DataNo + 1);
 							title_main.ins.pTitle.pSaveDataBackUp = gBackup.DataSet.clone();
 							system_mess.SaveLoadError_Chk();
 							if (gSystemMess.MessMode == 8 || gSystemMess.MessMode == 12) {
@@ -1386,7 +1386,7 @@ public class title_main {
 									sound.SoundPlaySe(14);
 								}
 							} else if ((gPad.button & dummy.PAD_BUTTON_A) > 0) {
-								if (title_main.ins.pTitle.Save_Select < 2) {
+								if (title_main.ins.pTitle.Save_Select < 3) {
 									gBackup.SysSet.DataNo = title_main.ins.pTitle.Save_Select;
 									title_main.ins.pTitle.NextiMode = 8;
 									title_main.ins.pTitle.Chk_Waite[0] = 0;
@@ -1416,7 +1416,7 @@ public class title_main {
 							pPolyObj[1].pCharaData[17].palette_offset = 15;
 							break;
 						}
-						for (i1 = 0; i1 < 2; i1++) {
+						for (i1 = 0; i1 < 3; i1++) {
 							pPolyObj[1].PoryTblStatus[i1 + 6].color_no = 5;
 						}
 						pPolyObj[1].pCharaData[18].palette_offset = 13;
@@ -2358,11 +2358,14 @@ public class title_main {
         polyobj.TPolyObj[] pPolyObj = polyobj.getIns().pPolyObj;
 
         int i;
-        byte lastByte = pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + 255];
+        byte lastByte = pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + 255 * 2];
+        byte lastByte2 = pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + 255 * 2 + 1];
         for (i = 254; i >= 1; i--) {
-            pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + i + 1] = pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + i];
+            pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + (i + 1) * 2] = pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + i * 2];
+            pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + (i + 1) * 2 + 1] = pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + i * 2 + 1];
         }
-        pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + 1] = lastByte;
+        pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + 2] = lastByte;
+        pPolyObj[0].pColor.data[pPolyObj[0].pColor.ofs + 3] = lastByte2;
         pPolyObj[0].status |= 1 << 2;
     }
 
@@ -2507,7 +2510,6 @@ public class title_main {
 			if(ins.pTitle.Char_No < 0)ins.pTitle.Char_No+= 557;
 			
 			CheckChar_Proc(-1);
-			ins.pTitle.Char_No = 80;
 			
 				if(ins.pTitle.Char_Data_Buff[5] != null) ins.pTitle.Char_Data_Buff[5].claer();
 				ins.pTitle.Char_Data_Buff[5] = file.FileLoadPack("/pack/" + "chara" + ".pak", null, null, ins.pTitle.Char_No, 1);
@@ -2996,7 +2998,7 @@ public class title_main {
 			}
 			if ((ins.pTitle.Select == 0) || (ins.pTitle.Select == 1))
 			{
-				gSystemMess.SaveRes[gBackup.SysSet.DataNo + 1] = backup.BackupSave(gBackup.SysSet.DataNo + 4);
+				gSystemMess.SaveRes[gBackup.SysSet.DataNo + 1] = backup.BackupSave(gBackup.SysSet.DataNo + 1);
 				ins.pTitle.pSaveDataBackUp = gBackup.DataSet.clone();
 
 				system_mess.SaveLoadError_Chk();
