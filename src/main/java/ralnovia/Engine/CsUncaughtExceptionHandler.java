@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 public class CsUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
@@ -45,7 +46,7 @@ public class CsUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 
 		try {
 			// ファイルにスタックトレース吐き出し
-			writer = new PrintWriter( sContext.openFileOutput( BUG_FILE, Context.MODE_WORLD_READABLE ) );
+			writer = new PrintWriter( sContext.openFileOutput( BUG_FILE, Context.MODE_PRIVATE ) );
 			ex.printStackTrace( writer );
 		} catch ( FileNotFoundException e ) {
 			e.printStackTrace();
@@ -94,8 +95,9 @@ public class CsUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 	private static void SendMail( Activity activity, File bugfile ) {
 		// バグレポートファイル読み込み
 		StringBuilder sb = new StringBuilder();
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader( new FileReader( bugfile ) );
+			br = new BufferedReader( new FileReader( bugfile ) );
 			String s;
 			// 一行分を文字列として読み込む
 			while ( ( s = br.readLine() ) != null ) {
@@ -103,6 +105,14 @@ public class CsUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
+		} finally {
+			if ( br != null ) {
+				try {
+					br.close();
+				} catch ( IOException e ) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		Intent intent = new Intent();
