@@ -185,7 +185,7 @@ public class PE_Util {
         if (ret.y >= 192) ret.y = 191;
         if (ret.x < 0) ret.x = 0;
         else {
-            if (ret.x > 256) ret.x = 255;
+            if (ret.x >= 256) ret.x = 255;
         }
         return ret;
     }
@@ -341,6 +341,7 @@ public class PE_Util {
                 PLog_e(LOG_TAG, "どうやってもメモリ足りず、、、　" + fn + "  の画像読めない");
             }
         }
+        if (dest == null) return 0xffff;
         pjs.GLBindInfo temp = pdData.rootView.bindTexureFont(dest, 512, 512);
         dest.recycle();
         return temp.texID;
@@ -625,6 +626,14 @@ public class PE_Util {
     private static pjs.ADRDATA workTblAddr = new pjs.ADRDATA(0);
     private static short[] colorData = new short[256];
 
+    private static byte[] workBuffer(int size) {
+        if (size > workData.length) {
+            workData = new byte[size];
+            imgData = ByteBuffer.wrap(workData);
+        }
+        return workData;
+    }
+
     public static void setColorPtl(short[] destWork, pjs.ADRDATA src, boolean is256, boolean transparence) {
         short ptlNum = 16;
 
@@ -675,6 +684,7 @@ public class PE_Util {
         if ((pPalAddr == null) || (pTblAddr == null)) return ret;
         if (0.0f == ret.s) return ret;
 
+        acrBits = workBuffer(ret.reSizeX * ret.reSizeY * 2);
         Arrays.fill(acrBits, 0, ret.reSizeX * ret.reSizeY * 2, (byte) 0);
 
 
@@ -687,15 +697,15 @@ public class PE_Util {
             for (yy = 0; yy < SizeY; yy++) {
                 for (xx = 0; xx < SizeX; xx += 2) {
 
+                    acrBits[sofs] = (byte) (colorData[pTblAddr.data[ofs] & 0x0f] >> 0);
+                    sofs++;
                     acrBits[sofs] = (byte) (colorData[pTblAddr.data[ofs] & 0x0f] >> 8);
                     sofs++;
-                    acrBits[sofs] = (byte) colorData[(pTblAddr.data[ofs] & 0xf0) >> 4];
+                    acrBits[sofs] = (byte) (colorData[(pTblAddr.data[ofs] & 0xf0) >> 4] >> 0);
                     sofs++;
-                    acrBits[sofs] = (byte) (colorData[pTblAddr.data[ofs + 1] & 0x0f] >> 8);
+                    acrBits[sofs] = (byte) (colorData[(pTblAddr.data[ofs] & 0xf0) >> 4] >> 8);
                     sofs++;
-                    acrBits[sofs] = (byte) colorData[(pTblAddr.data[ofs + 1] & 0xf0) >> 4];
-                    sofs++;
-                    ofs += 2;
+                    ofs += 1;
                 }
                 sofs += (ret.reSizeX - SizeX) * 2;
             }
@@ -748,6 +758,7 @@ public class PE_Util {
         if ((pPalAddr == null) || (pTblAddr == null)) return ret;
         if (0.0f == ret.s) return ret;
 
+        acrBits = workBuffer(ret.reSizeX * ret.reSizeY * 2);
         Arrays.fill(acrBits, 0, ret.reSizeX * ret.reSizeY * 2, (byte) 0);
 
         setColorPtl(colorData, pPalAddr, is256, transparence);
@@ -828,12 +839,14 @@ public class PE_Util {
         if (xSplitSize == 0) xSplitSize = 256;
         if (ySplitSize == 0) ySplitSize = 192;
 
-        workPalAddr.data = pPalAddr.data;
-        workPalAddr.ofs = pPalAddr.ofs;
-        workPalAddr.rp = 0;
-        workTblAddr.data = pTblAddr.data;
-        workTblAddr.ofs = pTblAddr.ofs;
-        workTblAddr.rp = 0;
+        if ((pPalAddr != null) && (pTblAddr != null)) {
+            workPalAddr.data = pPalAddr.data;
+            workPalAddr.ofs = pPalAddr.ofs;
+            workPalAddr.rp = 0;
+            workTblAddr.data = pTblAddr.data;
+            workTblAddr.ofs = pTblAddr.ofs;
+            workTblAddr.rp = 0;
+        }
 
         int tempSizeX, tempSizeY;
 
@@ -854,9 +867,10 @@ public class PE_Util {
         }
 
 
-        if ((workPalAddr == null) || (workTblAddr == null)) return ret;
+        if ((pPalAddr == null) || (pTblAddr == null)) return ret;
         if (0.0f == ret.s) return ret;
 
+        acrBits = workBuffer(ret.reSizeX * ret.reSizeY * 2);
         Arrays.fill(acrBits, 0, ret.reSizeX * ret.reSizeY * 2, (byte) 0);
 
         int x, y;
