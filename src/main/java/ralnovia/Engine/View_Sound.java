@@ -45,7 +45,7 @@ public class View_Sound extends View implements MediaPlayer.OnCompletionListener
     public void StopSound0(int no) {
     	try{
     		getIns().player[no].stop();
-    		getIns().playFlag[no] = true;
+    		getIns().playFlag[no] = false;
             player[no].release();
     	}catch(Exception e){}
     }
@@ -87,7 +87,7 @@ public class View_Sound extends View implements MediaPlayer.OnCompletionListener
 	  	if(Texture.getResId(Filename)!=-1)	  		
 	    	if(backup.getInsBackup().SysSet.SoundSE_ONOFF==0)
     	    	getIns().PlaySound(counter+1,Texture.getResId(Filename),0);
- 	 	counter = (counter%2)+1;
+ 	 	counter = (counter+1)%2;
     }
     public static void SetSoundBGM(String Filename, int no)
     {
