@@ -125,7 +125,7 @@ public class View_Touch extends View{
                 	View_Touch_Data.getInstance().touchtype = 1;
                 	View_Touch_Data.getInstance().touchOnOff = 1;
             	}
-            	if(id<MAXPointer) Tp[id].onDown(event.getX(), event.getY());
+            	if(id<MAXPointer) Tp[id].onDown(event.getX(index), event.getY(index));
                 break;
             case MotionEvent.ACTION_UP: // 最後の指が離れた
             case MotionEvent.ACTION_POINTER_UP: // 最後以外の指が離れた
