@@ -54,5 +54,5 @@ public class ipc {
         }
     }
 	
-	private ipc selfInstance = new ipc();
+	private ipc selfInstance = this;
 }
