@@ -60,7 +60,7 @@ public class pjs{
             this.data = deq.data;
             this.ofs = deq.ofs + ofs;
             this.ID = adrCounter;
-            this.size = deq.size - this.ofs;
+            this.size = deq.size - ofs;
             this.slide = 1;
             adrCounter++;
         }
