@@ -122,7 +122,7 @@ public class GenData {
 
     static String toWide(String s) {
         StringBuilder b = new StringBuilder();
-        for (char c : s.toCharArray()) b.append(c == ' ' ? '\u3000' : c < 0x7f ? (char) (c + 0xfee0) : c);
+        for (char c : s.toCharArray()) b.append(c == ' ' ? '\u3000' : c == '-' ? '\u2212' : c < 0x7f ? (char) (c + 0xfee0) : c);
         return b.toString();
     }
 
