@@ -104,7 +104,7 @@ public class guiOpeParam {
 			presentOpen = true;
 			state = 0;
 			PresentID = 0;
-			ConanActivity.getIns().setGuiParam(new GuiOpeParamClosure());
+			ConanActivity.getIns().setGuiParam(new SerialDialogParam());
 			return 0;
 		}
 		if ((state & 0x1000) == 0) {

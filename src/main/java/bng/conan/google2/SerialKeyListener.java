@@ -3,10 +3,10 @@ package bng.conan.google2;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class guiOpeParam$1$3 implements DialogInterface.OnKeyListener {
-    final GuiOpeParamClosure closure;
+class SerialKeyListener implements DialogInterface.OnKeyListener {
+    final SerialDialogParam closure;
 
-    guiOpeParam$1$3(GuiOpeParamClosure closure) {
+    SerialKeyListener(SerialDialogParam closure) {
         this.closure = closure;
     }
 

@@ -2,10 +2,10 @@ package bng.conan.google2;
 
 import android.content.DialogInterface;
 
-class guiOpeParam$1$4 implements DialogInterface.OnCancelListener {
-    final GuiOpeParamClosure closure;
+class SerialCancelListener implements DialogInterface.OnCancelListener {
+    final SerialDialogParam closure;
 
-    guiOpeParam$1$4(GuiOpeParamClosure closure) {
+    SerialCancelListener(SerialDialogParam closure) {
         this.closure = closure;
     }
 

@@ -7,12 +7,12 @@ import java.net.URLEncoder;
 
 // The serial dialog's send button: asks the serial server (a setting, by default this machine) about the code.
 // Its answer is PresentID: 1..6 a chapter, 7 all, 1000 already used, <= 0 refused.
-class GuiOpeParamClosure1x1 implements DialogInterface.OnClickListener {
+class SerialSendListener implements DialogInterface.OnClickListener {
     static final String SERIAL_URL = "http://127.0.0.1:8080/serial";
 
-    final GuiOpeParamClosure closure;
+    final SerialDialogParam closure;
 
-    GuiOpeParamClosure1x1(GuiOpeParamClosure closure) {
+    SerialSendListener(SerialDialogParam closure) {
         this.closure = closure;
     }
 

@@ -3,8 +3,8 @@ package bng.conan.google2;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
-class GuiOpeParamClosure implements guiOpeParam.createParam {
-    GuiOpeParamClosure() {
+class SerialDialogParam implements guiOpeParam.createParam {
+    SerialDialogParam() {
     }
 
     public void setGuiOpeParam() {
@@ -17,10 +17,10 @@ class GuiOpeParamClosure implements guiOpeParam.createParam {
         AlertDialog.Builder dl = new AlertDialog.Builder(ConanActivity.getIns());
         dl.setTitle("シリアルコード認証");
         dl.setView(guiOpeParam.etId);
-        dl.setPositiveButton("送信", new GuiOpeParamClosure1x1(this));
-        dl.setNegativeButton("キャンセル", new guiOpeParam$1$2(this));
-        dl.setOnKeyListener(new guiOpeParam$1$3(this));
-        dl.setOnCancelListener(new guiOpeParam$1$4(this));
+        dl.setPositiveButton("送信", new SerialSendListener(this));
+        dl.setNegativeButton("キャンセル", new SerialCancelButtonListener(this));
+        dl.setOnKeyListener(new SerialKeyListener(this));
+        dl.setOnCancelListener(new SerialCancelListener(this));
         dl.show();
     }
 }

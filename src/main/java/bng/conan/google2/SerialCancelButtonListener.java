@@ -2,10 +2,10 @@ package bng.conan.google2;
 
 import android.content.DialogInterface;
 
-class guiOpeParam$1$2 implements DialogInterface.OnClickListener {
-    final GuiOpeParamClosure closure;
+class SerialCancelButtonListener implements DialogInterface.OnClickListener {
+    final SerialDialogParam closure;
 
-    guiOpeParam$1$2(GuiOpeParamClosure closure) {
+    SerialCancelButtonListener(SerialDialogParam closure) {
         this.closure = closure;
     }
 
