@@ -82,7 +82,7 @@ public class guiOpeParam {
 	public static void showLineNews() {
 		if (viLineNews && postNewsDataStr != null && !newsUp) {
 			newsUp = true;
-			ConanActivity.getIns().setGuiParam(new GuiOpeParamClosure6());
+			ConanActivity.getIns().setGuiParam(new NewsTickerParam());
 		}
 	}
 

@@ -6,8 +6,8 @@ import ralnovia.Engine.PE_DATA;
 import ralnovia.Engine.PE_Util;
 import ralnovia.Engine.View_3DRenderer;
 
-class GuiOpeParamClosure6 implements guiOpeParam.createParam {
-    GuiOpeParamClosure6() {
+class NewsTickerParam implements guiOpeParam.createParam {
+    NewsTickerParam() {
     }
 
     public void setGuiOpeParam() {
@@ -27,7 +27,7 @@ class GuiOpeParamClosure6 implements guiOpeParam.createParam {
         guiOpeParam.marqueeText.setTextMoveSpeed(1);
         guiOpeParam.marqueeText.startMarquee();
         guiOpeParam.marqueeText.setFocusableInTouchMode(true);
-        guiOpeParam.marqueeText.setOnClickListener(new guiOpeParam$6$1(this));
+        guiOpeParam.marqueeText.setOnClickListener(new NewsClickListener(this));
         ConanActivity.getIns().rootView.addView(guiOpeParam.marqueeText, guiOpeParam.WC_WC);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import ralnovia.Engine.PE_Util;
 
-class guiOpeParam$6$1 implements View.OnClickListener {
-    final GuiOpeParamClosure6 closure;
+class NewsClickListener implements View.OnClickListener {
+    final NewsTickerParam closure;
 
-    guiOpeParam$6$1(GuiOpeParamClosure6 closure) {
+    NewsClickListener(NewsTickerParam closure) {
         this.closure = closure;
     }
 
