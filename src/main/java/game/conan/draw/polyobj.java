@@ -570,19 +570,19 @@ public class polyobj
         {
             if(apPolyObj[polyId].PoryTblStatus[k].status != 0 || apPolyObj[polyId].PoryTblStatus[k].alpha == 0)
                 continue;
-            int xxxxx = apPolyObj[polyId].PoryTblStatus[k].x_pos - apPolyObj[polyId].pTableData[k].center_xy[0];
-            int yyyyy = apPolyObj[polyId].PoryTblStatus[k].y_pos - apPolyObj[polyId].pTableData[k].center_xy[1];
+            int drawX = apPolyObj[polyId].PoryTblStatus[k].x_pos - apPolyObj[polyId].pTableData[k].center_xy[0];
+            int drawY = apPolyObj[polyId].PoryTblStatus[k].y_pos - apPolyObj[polyId].pTableData[k].center_xy[1];
             int imageX = apPolyObj[polyId].PoryTblStatus[k].gCubeTexCoord[0].s - apPolyObj[polyId].PoryTblStatus[k].gCubeTexCoord[2].s;
             int imageY = apPolyObj[polyId].PoryTblStatus[k].gCubeTexCoord[0].t - apPolyObj[polyId].PoryTblStatus[k].gCubeTexCoord[2].t;
             if(imageX == 0)
                 imageX = 640;
             if(imageY == 0)
                 imageY = 480;
-            if(xxxxx >= PE_DATA.IWIN_XSIZE || yyyyy >= PE_DATA.IWIN_YSIZE)
+            if(drawX >= PE_DATA.IWIN_XSIZE || drawY >= PE_DATA.IWIN_YSIZE)
                 continue;
-            if((float)xxxxx + (float)imageX * 0.4F <= 0.0F)
+            if((float)drawX + (float)imageX * 0.4F <= 0.0F)
                 continue;
-            if((float)yyyyy + (float)imageY * 0.4F <= 0.0F)
+            if((float)drawY + (float)imageY * 0.4F <= 0.0F)
                 continue;
             if(imageX == 8 && imageY == 8)
                 continue;
@@ -612,11 +612,11 @@ public class polyobj
             indexBuff.rp += (apPolyObj[polyId].PoryTblStatus[k].gCubeTexCoord[2].t * imageX / 2);
             int alpha = apPolyObj[polyId].PoryTblStatus[k].alpha;
             PE_ResMgr.coerceSepAlpha(true);
-            boolean isReg = PE_ResMgr.isSameDataExBuffAdr(apPolyObj[polyId].pBuff, colorBuff, indexBuff, 1, 848 + apPolyObj[polyId].PoryTblStatus[k].z_pos, alpha, xxxxx, yyyyy, apPolyObj[polyId].PoryTblStatus[k].Rotate, zoomScale);
+            boolean isReg = PE_ResMgr.isSameDataExBuffAdr(apPolyObj[polyId].pBuff, colorBuff, indexBuff, 1, 848 + apPolyObj[polyId].PoryTblStatus[k].z_pos, alpha, drawX, drawY, apPolyObj[polyId].PoryTblStatus[k].Rotate, zoomScale);
             int fontNumId = PE_ResMgr.isFontAdr(indexBuff);
             pjs.Pfontdata pPolyFontAdr = PE_ResMgr.getFontAdr(fontNumId);
             if(fontNumId != -1)
-                PE_ResMgr.setFontData(pPolyFontAdr, apPolyObj[polyId].pBuff, indexBuff, 1, 849 + apPolyObj[polyId].PoryTblStatus[k].z_pos, alpha, xxxxx, yyyyy);
+                PE_ResMgr.setFontData(pPolyFontAdr, apPolyObj[polyId].pBuff, indexBuff, 1, 849 + apPolyObj[polyId].PoryTblStatus[k].z_pos, alpha, drawX, drawY);
             if(!isReg)
             {
                 boolean pCreateTex = true;
@@ -626,7 +626,7 @@ public class polyobj
                 {
                     PE_Util.TexuterData texData = PE_Util.createTexureToDataPoly0(is256, true, colorBuff, indexBuff, alpha, imageX, imageY, true);
                     if(texData.texID < 512)
-                        PE_ResMgr.setDataImage(texData, apPolyObj[polyId].pBuff, colorBuff, indexBuff, 1, 848 + apPolyObj[polyId].PoryTblStatus[k].z_pos, alpha, xxxxx, yyyyy, apPolyObj[polyId].PoryTblStatus[k].Rotate, zoomScale);
+                        PE_ResMgr.setDataImage(texData, apPolyObj[polyId].pBuff, colorBuff, indexBuff, 1, 848 + apPolyObj[polyId].PoryTblStatus[k].z_pos, alpha, drawX, drawY, apPolyObj[polyId].PoryTblStatus[k].Rotate, zoomScale);
                 }
             }
             PE_ResMgr.coerceSepAlpha(false);
