@@ -1,5 +1,6 @@
 package bng.conan.google2;
 
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import ralnovia.Engine.PE_DATA;
@@ -21,7 +22,7 @@ class NewsTickerParam implements guiOpeParam.createParam {
         guiOpeParam.marqueeText = new MarqueeTextView(ConanActivity.getIns());
         guiOpeParam.marqueeText.setTextSize(40);
         guiOpeParam.marqueeText.setText(guiOpeParam.postNewsDataStr);
-        guiOpeParam.marqueeText.setTextColor(-16777216);
+        guiOpeParam.marqueeText.setTextColor(Color.BLACK);
         View_3DRenderer vi = PE_DATA.getIns().rootView;
         PE_Util.PLog_d("winSize", "x = " + vi.width);
         guiOpeParam.marqueeText.setTextMoveSpeed(1);

@@ -1,6 +1,7 @@
 package bng.conan.google2;
 
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.widget.EditText;
 
 class SerialDialogParam implements guiOpeParam.createParam {
@@ -10,7 +11,7 @@ class SerialDialogParam implements guiOpeParam.createParam {
     public void setGuiOpeParam() {
         guiOpeParam.etId = null;
         guiOpeParam.etId = new EditText(ConanActivity.getIns());
-        guiOpeParam.etId.setInputType(33);
+        guiOpeParam.etId.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     public void sendGuiOpe() {
