@@ -1159,14 +1159,14 @@ public class PE_ResMgr {
 				newObj.mS1 = 0.0f;
 				newObj.mT = 0.0f;
 			} else if (5 == color) {
-				newObj.mS = (float) 248.0f / 255.0f;
-				newObj.mS1 = (float) 248.0f / 255.0f;
-				newObj.mT = (float) 0.0f / 255.0f;
+				newObj.mS = 248.0f / 255.0f;
+				newObj.mS1 = 248.0f / 255.0f;
+				newObj.mT = 0.0f / 255.0f;
 
 			} else if (6 == color) {
-				newObj.mS = (float) 179.0f / 255.0f;
-				newObj.mS1 = (float) 181.0f / 255.0f;
-				newObj.mT = (float) 24.0f / 255.0f;
+				newObj.mS = 179.0f / 255.0f;
+				newObj.mS1 = 181.0f / 255.0f;
+				newObj.mT = 24.0f / 255.0f;
 
 			} else {
 				newObj.mS = 1.0f;

@@ -1,7 +1,6 @@
 package bng.conan.google2;
 
 import android.graphics.Color;
-import android.widget.LinearLayout;
 
 import ralnovia.Engine.PE_DATA;
 import ralnovia.Engine.PE_Util;
@@ -13,8 +12,7 @@ class NewsTickerParam implements guiOpeParam.createParam {
 
     public void setGuiOpeParam() {
         for (int i = ConanActivity.getIns().rootView.getChildCount() - 1; i >= 0; i--) {
-            LinearLayout linearLayout = ConanActivity.getIns().rootView;
-            linearLayout.removeView(ConanActivity.getIns().rootView.getChildAt(i));
+            ConanActivity.getIns().rootView.removeView(ConanActivity.getIns().rootView.getChildAt(i));
         }
     }
 

@@ -776,8 +776,7 @@ public class title_main {
 						ConanActivity.getIns().allRemoveToSubView();
 						guiOpeParam.postDeleteNews();
 						guiOpeParam.viLineNews = false;
-						ConanActivity tmp = ConanActivity.getIns();
-						tmp.hideAd();
+						ConanActivity.getIns().hideAd();
 						TitleModeMainStartInitProc();
 						PE_Util.PLog_d("Log_TAG", "TitleModeMainStartInitProc end");
 						break;
@@ -1433,8 +1432,7 @@ public class title_main {
 					break;
 				case 21:
 					{
-						ConanActivity tmp2 = ConanActivity.getIns();
-						tmp2.deleAd();
+						ConanActivity.getIns().deleAd();
 						TitleModeMainStartEndProc();
 						break;
 					}
