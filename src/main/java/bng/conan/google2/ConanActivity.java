@@ -277,7 +277,7 @@ public class ConanActivity extends Activity {
 				        }else{
 				        	 backup.getInsBackup().SysSet.SoundSE_ONOFF = 1;
 				        }
-				    	 backup.BackupSave(0);
+				    	 backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
 
 				    	v_sound.SoundONOFF(  backup.getInsBackup().SysSet.SoundBGM_ONOFF);
 						dialog.dismiss();
@@ -317,7 +317,7 @@ public class ConanActivity extends Activity {
 			        }else{
 			        	 backup.getInsBackup().SysSet.SoundSE_ONOFF = 1;
 			        }
-			    	 backup.BackupSave(0);
+			    	 backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
 
 			    	v_sound.SoundONOFF(  backup.getInsBackup().SysSet.SoundBGM_ONOFF);
 					dialog.dismiss();
@@ -475,7 +475,7 @@ public class ConanActivity extends Activity {
 			if ( mPurchaseObserver.StopFlg == true ) {
 				if (mPurchaseObserver.ItemFlg == -2) {
 					backup.getInsBackup().SysSet.Episod[id] = 0;
-					backup.BackupSave(0);
+					backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
 					ret = true;
 				} else {
 					auend = 0;
@@ -484,7 +484,7 @@ public class ConanActivity extends Activity {
 					//課金成功
 					if (mPurchaseObserver.ItemFlg == 1 ) {
 						backup.getInsBackup().SysSet.Episod[id] = 1;
-						backup.BackupSave(0);
+						backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
 					}
 				}
 				

@@ -24,7 +24,7 @@ public class SamplePurchaseObserver extends PurchaseObserver {
 			for (int i = 1; i < ConanActivity.itemname.length; i++) {
 				if (ConanActivity.itemname[i].equals(productId)) {
 					backup.getInsBackup().SysSet.Episod[i] = 1;
-					backup.BackupSave(0);
+					backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
 				}
 			}
 		} else if (purchaseState == REFUNDED) {

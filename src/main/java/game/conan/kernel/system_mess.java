@@ -684,7 +684,7 @@ public class system_mess {
                                             if (gSystemMess.LoadRes[i] != 1 && gSystemMess.LoadRes[i] != 5)
                                             {
                                                 if (gSystemMess.LoadRes[i] == 4) {
-                                                    gSystemMess.LoadRes[3] = backup.BackupLoad(3);
+                                                    gSystemMess.LoadRes[3] = backup.BackupLoad(backup.BACKUP_SAVE_3);
                                                     if (gSystemMess.LoadRes[3] == 0) {
                                                         gSystemMess.SaveRes[i] = backup.BackupSave(i + 0);
                                                         gSystemMess.LoadRes[i] = 0;
@@ -1060,7 +1060,7 @@ public class system_mess {
                                         backup.BackupTagSet(BackTagNoBase);
                                         gBackup.SysSet.SaveOk[2] = 1;
                                         gBackup.SysSet.SaveOk[gBackup.SysSet.DataNo] = 1;
-                                        gSystemMess.SaveRes[0] = backup.BackupSave(0);
+                                        gSystemMess.SaveRes[0] = backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
                                         gSystemMess.SaveRes[(gSystemMess.Save_Select + 1)] = backup.BackupSave(BackTagNoBase);
 
                                         gSystemMess.LoadRes[0] = 0;

@@ -90,12 +90,12 @@ public class boot_main {
 				sound.SoundPlayBgmDM();
 
 				// Load system data and apply the sound settings
-				gSystemMess.LoadRes[0] = backup.BackupLoad(0);
+				gSystemMess.LoadRes[0] = backup.BackupLoad(backup.BACKUP_SAVE_SYSTEM);
 				sound.SetSoundOption(gBackup.SysSet.SoundBGM_ONOFF, gBackup.SysSet.SoundSE_ONOFF);
 
-				gSystemMess.LoadRes[1] = backup.BackupLoad(1);
-				gSystemMess.LoadRes[2] = backup.BackupLoad(2);
-				gSystemMess.LoadRes[3] = backup.BackupLoad(3);
+				gSystemMess.LoadRes[1] = backup.BackupLoad(backup.BACKUP_SAVE_1);
+				gSystemMess.LoadRes[2] = backup.BackupLoad(backup.BACKUP_SAVE_2);
+				gSystemMess.LoadRes[3] = backup.BackupLoad(backup.BACKUP_SAVE_3);
 				if (0 != (gSystemMess.LoadRes[1] == 3 ? 1 : 0) && 0 != gBackup.SysSet.SaveOk[0])
 					gSystemMess.LoadRes[1] = 1;
 				if (0 != (gSystemMess.LoadRes[2] == 3 ? 1 : 0) && 0 != gBackup.SysSet.SaveOk[1])
@@ -225,7 +225,7 @@ public class boot_main {
 			case BOOT_MODE_LOGO_ERROR:
 				if (0 == (gSystemMess.status & system_mess.SYSM_STATUS_POSE)) {
 					gBackup.SysSet.Episod[0] = 1;
-					backup.BackupSave(0);
+					backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
 
 					pBoot = null;
 
@@ -243,7 +243,7 @@ public class boot_main {
 					pBoot.pPack[1] = null;
 
 					gBackup.SysSet.Episod[0] = 1;
-					backup.BackupSave(0);
+					backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
 
 					pBoot = null;
 

@@ -278,8 +278,8 @@ public class episode_fontword_sub {
 					backup.BackupTagSet(3);
 					gBackup.SysSet.SaveOk[2] = 1;
 					gBackup.SysSet.SaveOk[2] = 1;
-					gSystemMess.SaveRes[0] = backup.BackupSave(0);
-					gSystemMess.SaveRes[3] = backup.BackupSave(3);
+					gSystemMess.SaveRes[0] = backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
+					gSystemMess.SaveRes[3] = backup.BackupSave(backup.BACKUP_SAVE_3);
 					gSystemMess.LoadRes[0] = gSystemMess.LoadRes[3] = 0;
 
 					gBackup.DataSet.flag ^= 4;

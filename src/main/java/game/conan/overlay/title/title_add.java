@@ -679,7 +679,7 @@ public class title_add {
 								subCount[0] = 100+90;
 							}else{
 								gBackup.SysSet.Episod[guiOpeParam.PresentID-1] = PURCHASES_BUYED;
-								backup.BackupSave(0);
+								backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
 								String resStr;
 								if(guiOpeParam.PresentID == 7){
 									resStr = "全章、開放されました。";

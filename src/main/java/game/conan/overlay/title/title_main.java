@@ -1043,7 +1043,7 @@ public class title_main {
 						if (title_main.ins.pTitle.Del_Sel == 0) {
 							backup.BackupInit_Player(gBackup.SysSet.DataNo + 1);
 							backup.BackupTagSet(gBackup.SysSet.DataNo + 1);
-							gSystemMess.SaveRes[0] = backup.BackupSave(0);
+							gSystemMess.SaveRes[0] = backup.BackupSave(backup.BACKUP_SAVE_SYSTEM);
 							gSystemMess.SaveRes[gBackup.SysSet.DataNo + 1] = backup.BackupSave(gBackup.SysSet.DataNo + 1);
 							title_main.ins.pTitle.pSaveDataBackUp = gBackup.DataSet.clone();
 							system_mess.SaveLoadError_Chk();
