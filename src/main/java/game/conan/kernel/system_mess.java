@@ -578,7 +578,7 @@ public class system_mess {
 
                                 break;
                             case 2:
-                                if (0 != (gPad.tp.touch & 2)) {
+                                if (0 != (gPad.tp.touch & pad.PAD_TP_TRIG_ON)) {
                                     for (int i = 0; i < 2; i++) {
                                         int imageXsize = PE_Util.calcSquare32bit(pPolyObj[3].pCharaData[i].oam_xysize[0] - 1);
                                         if (font.ChkSetTexColorPoint(
@@ -734,7 +734,7 @@ public class system_mess {
                                         }
                                         gSystemMess.MessMode = 0;
                                         sound.SoundPlaySe(13);
-                                    } else if (0 != (gPad.tp.touch & 2)) {
+                                    } else if (0 != (gPad.tp.touch & pad.PAD_TP_TRIG_ON)) {
                                         for (int i = 0; i < 2; i++) {
                                             int imageXsize = PE_Util.calcSquare32bit(pPolyObj[3].pCharaData[i].oam_xysize[0] - 1);
                                             if (font.ChkSetTexColorPoint(
@@ -776,7 +776,7 @@ public class system_mess {
                                 if (gSystemMess.MessMode == 4 || gSystemMess.MessMode == 11) {
                                     int i = 2;
                                     int imageXsize = PE_Util.calcSquare32bit(pPolyObj[3].pCharaData[i].oam_xysize[0] - 1);
-                                    if (0 != (gPad.tp.touch & 2) && font.ChkSetTexColorPoint(
+                                    if (0 != (gPad.tp.touch & pad.PAD_TP_TRIG_ON) && font.ChkSetTexColorPoint(
                                             pPolyObj[3].pCharData[i]
                                             , imageXsize
                                             , pPolyObj[3].pCharaData[i].oam_xysize[1]
@@ -794,7 +794,7 @@ public class system_mess {
                                 }
                                 break;
                             case 4:
-                                if (0 != (gPad.tp.touch & 2)) {
+                                if (0 != (gPad.tp.touch & pad.PAD_TP_TRIG_ON)) {
                                     for (int i = 2; i <= 5; i++) {
                                         int imageXsize = PE_Util.calcSquare32bit(pPolyObj[3].oam_size32[i][0] - 1);
                                         if (font.ChkSetTexColorPoint(
@@ -943,7 +943,7 @@ public class system_mess {
                                     pPolyObj[3].pCharaData[6].priority++;
                                     pPolyObj[3].pCharaData[7].priority++;
                                     pPolyObj[3].pCharaData[8].priority++;
-                                } else if (0 != (gPad.tp.touch & 2)) {
+                                } else if (0 != (gPad.tp.touch & pad.PAD_TP_TRIG_ON)) {
                                     for (int i = 6; i <= 7; i++) {
                                         int imageXsize = PE_Util.calcSquare32bit(pPolyObj[3].pCharaData[i].oam_xysize[0] - 1)
                                                 , imageYsize = pPolyObj[3].pCharaData[i].oam_xysize[1];
@@ -1103,7 +1103,7 @@ public class system_mess {
                                 }
                                 break;
                             case 8:
-                                if (0 != (gPad.tp.touch & 2)) {
+                                if (0 != (gPad.tp.touch & pad.PAD_TP_TRIG_ON)) {
                                     for (int i = 6; i <= 6; i++) {
                                         int imageXsize = PE_Util.calcSquare32bit(pPolyObj[3].pCharaData[i].oam_xysize[0] - 1);
                                         if (font.ChkSetTexColorPoint(
@@ -1668,7 +1668,7 @@ public class system_mess {
 
         int i, ret = 0, imageXsize;
 
-        if (0 != (gPad.tp.touch & 2)) {
+        if (0 != (gPad.tp.touch & pad.PAD_TP_TRIG_ON)) {
             for (i = 0; i < gSystemMess.ListMax; i++) {
                 imageXsize = PE_Util.calcSquare32bit(pPolyObj[3].oam_size32[i][0] - 1);
                 if (0 != font.ChkSetTexColorPoint(

@@ -2332,7 +2332,7 @@ public class episode_fontword_sub {
 																if(gBackup.DataSet.wait_frm > 0 && gBackup.DataSet.MessAuto == 0 )
 																{
 																	gBackup.DataSet.wait_frm--;
-																	if( (gBackup.DataSet.buff_x!=0 || gBackup.DataSet.buff_y!=0) && ((gPad.key & dummy.PAD_BUTTON_B)>0 || (gPad.button & dummy.PAD_BUTTON_A)>0 || (gPad.tp.touch & 2)>0||(gPad.button & dummy.PAD_BUTTON_R)>0) && (pEpisode.miyaburi_mode == 0 || pEpisode.miyaburi_mode == 1 && (pEpisode.miyaburi_push_num == 0 || pEpisode.miyaburi_push_num == 3)) )
+																	if( (gBackup.DataSet.buff_x!=0 || gBackup.DataSet.buff_y!=0) && ((gPad.key & dummy.PAD_BUTTON_B)>0 || (gPad.button & dummy.PAD_BUTTON_A)>0 || (gPad.tp.touch & pad.PAD_TP_TRIG_ON)>0||(gPad.button & dummy.PAD_BUTTON_R)>0) && (pEpisode.miyaburi_mode == 0 || pEpisode.miyaburi_mode == 1 && (pEpisode.miyaburi_push_num == 0 || pEpisode.miyaburi_push_num == 3)) )
 																	{
 																		gBackup.DataSet.MessAuto = 1;
 																	}
@@ -2349,7 +2349,7 @@ public class episode_fontword_sub {
 																{
 																	boolean bTextColorModosu = false;
 
-																	if((gBackup.DataSet.buff_x!=0 || gBackup.DataSet.buff_y!=0) && ((gPad.key & dummy.PAD_BUTTON_B)>0 || (gPad.button & dummy.PAD_BUTTON_A)>0 || (gPad.tp.touch & 2)>0||(gPad.button & dummy.PAD_BUTTON_R)>0) && (pEpisode.miyaburi_mode == 0 || pEpisode.miyaburi_mode == 1 && (pEpisode.miyaburi_push_num == 0 || pEpisode.miyaburi_push_num == 3)) )
+																	if((gBackup.DataSet.buff_x!=0 || gBackup.DataSet.buff_y!=0) && ((gPad.key & dummy.PAD_BUTTON_B)>0 || (gPad.button & dummy.PAD_BUTTON_A)>0 || (gPad.tp.touch & pad.PAD_TP_TRIG_ON)>0||(gPad.button & dummy.PAD_BUTTON_R)>0) && (pEpisode.miyaburi_mode == 0 || pEpisode.miyaburi_mode == 1 && (pEpisode.miyaburi_push_num == 0 || pEpisode.miyaburi_push_num == 3)) )
 																	{
 																		gBackup.DataSet.MessAuto = 1;
 																	}

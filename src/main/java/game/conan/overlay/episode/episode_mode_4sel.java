@@ -337,7 +337,7 @@ public class episode_mode_4sel {
 			}
 			
 			if(RndSelect!=1) {
-			if((gPad.tp.touch & 2) > 0) {
+			if((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) {
 		//	タッチ
 			for(i=POLYOBJ_4SEL_BUTTON_0; i<=POLYOBJ_4SEL_BUTTON_HINTS; i++) {
 				
@@ -650,7 +650,7 @@ public class episode_mode_4sel {
 									font.FontClear(2);
 									if((gBackup.DataSet.status & 2) > 0) gBackup.DataSet.status ^= 2;
 								}
-								else if( (gPad.tp.touch & 2) > 0 ) {
+								else if( (gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0 ) {
 									gBackup.DataSet.status ^= 0x10;
 									episode_screenobj.backlog_kaigyouFunc();
 									font.FontClear(2);

@@ -266,7 +266,7 @@ public class episode_mode_ending {
 			}
 
 			gEpisode.MovieTotalCount++;
-			if(((gPad.tp.touch & 2) != 0 ) || gEpisode.MovieTotalCount >= 3691 ){
+			if(((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0 ) || gEpisode.MovieTotalCount >= 3691 ){
 
 
 				gtFade[0].fade_speed	= 4;	

@@ -148,7 +148,7 @@ public class episode_mode_flow {
 		episode_main.TEpisode pEpisode = episode_main.getIns().pEpisode;
 		PE_DATA.getIns();
 
-		if ((gPad.tp.touch&2)!=0) {
+		if ((gPad.tp.touch&pad.PAD_TP_TRIG_ON)!=0) {
 			pEpisode.FlowMovePadTrig = 1;
 			pEpisode.FlowMove[0][0] = gPad.tp.x;
 			pEpisode.FlowMove[0][1] = gPad.tp.y;
@@ -156,11 +156,11 @@ public class episode_mode_flow {
 			pEpisode.FlowMove[0][3] = gtScreenBg[1].ScrollOffsetXY[1];
 		}
 
-		if ((gPad.tp.touch&4)!=0) {
+		if ((gPad.tp.touch&pad.PAD_TP_TRIG_OFF)!=0) {
 			pEpisode.FlowMovePadTrig = 0;
 		}
 
-		if ( (gPad.tp.touch&1)!=0) {
+		if ( (gPad.tp.touch&pad.PAD_TP_TOUCH_ON)!=0) {
 			gtScreenBg[1].ScrollOffsetXY[0] = pEpisode.FlowMove[0][2] - (gPad.tp.x-pEpisode.FlowMove[0][0]);
 			gtScreenBg[1].ScrollOffsetXY[1] = pEpisode.FlowMove[0][3] - (gPad.tp.y-pEpisode.FlowMove[0][1]);
 			gtScreenBg[1].status |= 0x01;
@@ -206,7 +206,7 @@ public class episode_mode_flow {
 		
 		int imageXsize = PE_Util.calcSquare32bit(pPolyObj[0].oam_size32[1][0]-1);
 		if((gPad.button & dummy.PAD_BUTTON_L)!=0 || 
-				((gPad.tp.touch&2)!=0 &&
+				((gPad.tp.touch&pad.PAD_TP_TRIG_ON)!=0 &&
 				font.ChkSetTexColorPoint(pPolyObj[0].pCharData[1],imageXsize, pPolyObj[0].oam_size32[1][1], (int)((gPad.tp.x-pPolyObj[0].pCharaData[1].xy[0])*2.5f),(int)((gPad.tp.y-pPolyObj[0].pCharaData[1].xy[1])*2.5f), 0xff,pPolyObj[0].pCharaData[1].palet_mode) != 0))
 		{
 			polyobj.Color_Change_StopTex(0,0);
@@ -446,9 +446,9 @@ public class episode_mode_flow {
 				}
 				int imageXsize = PE_Util.calcSquare32bit(pPolyObj[2].oam_size32[1][0]-1);
 				int imageXsize1 = PE_Util.calcSquare32bit(pPolyObj[2].oam_size32[0][0]-1);
-				if((gPad.button&dummy.PAD_BUTTON_L)==0 && ((gPad.tp.touch & 2) == 0 || font.ChkSetTexColorPoint( pPolyObj[2].pCharData[1], imageXsize,pPolyObj[2].oam_size32[1][1], (int) ((gPad.tp.x - pPolyObj[2].pCharaData[1].xy[0]) *2.5f),(int) ((gPad.tp.y - pPolyObj[2].pCharaData[1].xy[1])*2.5f),255, pPolyObj[2].pCharaData[1].palet_mode)==0))
+				if((gPad.button&dummy.PAD_BUTTON_L)==0 && ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) == 0 || font.ChkSetTexColorPoint( pPolyObj[2].pCharData[1], imageXsize,pPolyObj[2].oam_size32[1][1], (int) ((gPad.tp.x - pPolyObj[2].pCharaData[1].xy[0]) *2.5f),(int) ((gPad.tp.y - pPolyObj[2].pCharaData[1].xy[1])*2.5f),255, pPolyObj[2].pCharaData[1].palet_mode)==0))
 				{
-					if((gPad.button&dummy.PAD_BUTTON_A)!=0 || ((gPad.tp.touch & 2) != 0 && font.ChkSetTexColorPoint( pPolyObj[2].pCharData[0], imageXsize1,pPolyObj[2].oam_size32[0][1], (int) ((gPad.tp.x - pPolyObj[2].pCharaData[0].xy[0]) *2.5f),(int) ((gPad.tp.y - pPolyObj[2].pCharaData[0].xy[1])*2.5f),255, pPolyObj[2].pCharaData[0].palet_mode)!=0))
+					if((gPad.button&dummy.PAD_BUTTON_A)!=0 || ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0 && font.ChkSetTexColorPoint( pPolyObj[2].pCharData[0], imageXsize1,pPolyObj[2].oam_size32[0][1], (int) ((gPad.tp.x - pPolyObj[2].pCharaData[0].xy[0]) *2.5f),(int) ((gPad.tp.y - pPolyObj[2].pCharaData[0].xy[1])*2.5f),255, pPolyObj[2].pCharaData[0].palet_mode)!=0))
 					{
 						if(pEpisode.chk_mode==1){
 							gtFade[0].fade_speed = 24;
@@ -505,7 +505,7 @@ public class episode_mode_flow {
 			}
 			else
 			{
-				if((gPad.button&dummy.PAD_BUTTON_A)!=0 || ((gPad.tp.touch & 2) != 0 && font.ChkSetTexColorPoint( pPolyObj[2].pCharData[0], imageXsize2,pPolyObj[2].oam_size32[0][1], (int) ((gPad.tp.x - pPolyObj[2].pCharaData[0].xy[0]) *2.5f),(int) ((gPad.tp.y - pPolyObj[2].pCharaData[0].xy[1])*2.5f),255, pPolyObj[2].pCharaData[0].palet_mode)!=0))
+				if((gPad.button&dummy.PAD_BUTTON_A)!=0 || ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0 && font.ChkSetTexColorPoint( pPolyObj[2].pCharData[0], imageXsize2,pPolyObj[2].oam_size32[0][1], (int) ((gPad.tp.x - pPolyObj[2].pCharaData[0].xy[0]) *2.5f),(int) ((gPad.tp.y - pPolyObj[2].pCharaData[0].xy[1])*2.5f),255, pPolyObj[2].pCharaData[0].palet_mode)!=0))
 				{
 
 					if(pEpisode.chk_mode==1){
@@ -544,7 +544,7 @@ public class episode_mode_flow {
 					gBackup.DataSet.status = gBackup.DataSet.status ^ 2;
 				}
 			}
-			else if((gPad.tp.touch & 2) != 0)										//すすめるボタンタッチした場合
+			else if((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0)										//すすめるボタンタッチした場合
 			{
 				gBackup.DataSet.status ^= 0x10;
 				episode_screenobj.backlog_kaigyouFunc();
@@ -772,7 +772,7 @@ public class episode_mode_flow {
 
 		episode_main.stFlowCompView pstFlowCompView = Get_stFlowCompView();
 
-		if((gPad.tp.touch & 1) == 0){
+		if((gPad.tp.touch & pad.PAD_TP_TOUCH_ON) == 0){
 			pstFlowCompView.TouchSlideFlg = false;
 		}
 		else
@@ -1084,7 +1084,7 @@ public class episode_mode_flow {
 
 			EndFlg = false;
 			// Check whether the touch hit an opaque pixel of the OK button texture
-			if ((gPad.tp.touch & 2) != 0)
+			if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0)
 			{
 				int ImageXsize = PE_Util.calcSquare32bit(pPolyObj[2].oam_size32[0][0] -1);
 				if (font.ChkSetTexColorPoint(pPolyObj[2].pCharData[0],
@@ -1411,7 +1411,7 @@ public class episode_mode_flow {
 						}
 					}
 					else {
-						if ((gPad.tp.touch & 0x2) != 0) {
+						if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
 							gBackup.DataSet.status ^= 0x10;//スイッチ取りフラグ　クリア
 							episode_screenobj.backlog_kaigyouFunc();
 							font.FontClear(2);//情報部の現在位置　リセット
@@ -1714,7 +1714,7 @@ public class episode_mode_flow {
 							gBackup.DataSet.status ^= 2;
 						}
 					} else {
-						if ((gPad.tp.touch & 0x2) != 0) {
+						if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
 							gBackup.DataSet.status ^= 0x10;//スイッチ取りフラグ　クリア
 
 							episode_screenobj.backlog_kaigyouFunc();
@@ -2416,7 +2416,7 @@ public class episode_mode_flow {
 
 			if(pData.InfoWaite != 0)	pData.InfoWaite--;
 			else if(pBackup.DataSet.WaitMode == 59 && pData.FlowStatus != 0 && pData.FlowStatus != 2);
-			else if((pPad.tp.touch & 2) != 0)
+			else if((pPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0)
 			{
 				i = episode_main.POLYOBJ_KEYWORD_BOTTUN_RETURN;
 				for(; i <= episode_main.POLYOBJ_KEYWORD_BOTTUN_DECIDE; i++)
@@ -2777,7 +2777,7 @@ public class episode_mode_flow {
 			pEpisode.InfoWaite--;
 			return;
 		}
-		if((gPad.tp.touch & 2) != 0){ // ショートカット行いあり
+		if((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0){ // ショートカット行いあり
 			return;
 		}
 		
@@ -3355,7 +3355,7 @@ public class episode_mode_flow {
                         }
                         break;
                     }
-                    if ((gPad.tp.touch & 2) != 0) {
+                    if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
                         gBackup.DataSet.status ^= 16;
                         episode_screenobj.backlog_kaigyouFunc();
                         font.FontClear(2);
@@ -3503,7 +3503,7 @@ public class episode_mode_flow {
                 if (pEpisode.InfoWaite != 0) {
                     pEpisode.InfoWaite--;
                 } else {
-                    if ((gPad.tp.touch & 2) != 0) {
+                    if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
                         int i = episode_main.POLYOBJ_KEYWORD_BOTTUN_RETURN;
                         // return / decide buttons
                         while (i <= episode_main.POLYOBJ_KEYWORD_BOTTUN_DECIDE) {
@@ -3886,7 +3886,7 @@ public class episode_mode_flow {
 							if( pEpisode.MenuWaite[0] < 8) pEpisode.MenuWaite[0]++;
 					}
 			    else if(pEpisode.InfoWaite != 0 ) pEpisode.InfoWaite--;
-					else if( (gPad.tp.touch&2) == 0 )
+					else if( (gPad.tp.touch&pad.PAD_TP_TRIG_ON) == 0 )
 					{
 			//***************************************
 			//	ボタン操作
@@ -4195,7 +4195,7 @@ public class episode_mode_flow {
 		         if((gBackup.DataSet.status & 2) != 0) gBackup.DataSet.status ^= 2;
 						 break;
 		      }
-		      if((gPad.tp.touch & 2) != 0)
+		      if((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0)
 		      {
 						gBackup.DataSet.status ^= 0x10;
 						episode_screenobj.backlog_kaigyouFunc();
@@ -4670,7 +4670,7 @@ public class episode_mode_flow {
                         gBackup.DataSet.status ^= 2;
                     }
                 }
-                else if (0!=(gPad.tp.touch & 2))
+                else if (0!=(gPad.tp.touch & pad.PAD_TP_TRIG_ON))
                 {
                 	gBackup.DataSet.status ^= 0x10;
                 	episode_screenobj.backlog_kaigyouFunc();
@@ -4814,7 +4814,7 @@ public class episode_mode_flow {
             else if (pEpisode.InfoWaite != 0) {
                 pEpisode.InfoWaite = (pEpisode.InfoWaite - 1);
             }
-            else if ((gPad.tp.touch & 2) == 0) {
+            else if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) == 0) {
                 // Number of info categories that have entries
                 int set_max_use = 0;
 

@@ -189,7 +189,7 @@ public class episode_mode_gameover {
 				pEpisode.ChkWork[0]++;
 			}
 
-			if ((gPad.tp.touch & 2) > 0) {
+			if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) {
 				for (int i = pEpisode.ChkWork[1] == 1 ? 1 : 0; i < 2; i++) {
 
 					int calcSquare32bit = PE_Util.calcSquare32bit(pPolyObj[NUM_Obj_ID].oam_size32[i][0] - 1);

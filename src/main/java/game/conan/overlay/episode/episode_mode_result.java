@@ -421,7 +421,7 @@ public class episode_mode_result {
             }
             i = 0;
             fPushFlg = 0;
-            if((gPad.tp.touch&2) > 0){
+            if((gPad.tp.touch&pad.PAD_TP_TRIG_ON) > 0){
             	int texw = 0;
                 texw = PE_Util.calcSquare32bit(pPolyObj[R_PARTS_pPolyObjID].oam_size32[i][0]-1);
                 if(font.ChkSetTexColorPoint(pPolyObj[R_PARTS_pPolyObjID].pCharData[i],texw,pPolyObj[R_PARTS_pPolyObjID].oam_size32[i][1],(int)((gPad.tp.x - pPolyObj[R_PARTS_pPolyObjID].pCharaData[i].xy[0])*2.5F),(int)((gPad.tp.y - pPolyObj[R_PARTS_pPolyObjID].pCharaData[i].xy[1])*2.5F),0xff,pPolyObj[R_PARTS_pPolyObjID].pCharaData[i].palet_mode) != 0){

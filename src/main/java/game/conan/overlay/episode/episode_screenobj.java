@@ -591,7 +591,7 @@ public class episode_screenobj
                     // values, to font.ChkSetTexColorPoint. A nonzero result is a hit. A tap 10 px
                     // right of and 4 px below an item at (100, 50) passes (25, 10).
                     int imageXsize = PE_Util.calcSquare32bit(pPolyObj[1].oam_size32[episode_main.POLYOBJ_MAIN_BOTTUN_POS][0] - 1);
-                    if ((gPad.tp.touch & 2) != 0) {
+                    if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
                         boolean _isChkProc;
                         if (0 != font.ChkSetTexColorPoint(
                                 pPolyObj[1].pCharData[episode_main.POLYOBJ_MAIN_BOTTUN_POS],
@@ -624,7 +624,7 @@ public class episode_screenobj
                             (gBackup.DataSet.WaitMode == 62)) &&
                             (pEpisode.miyaburi_mode == 0)) {
                         imageXsize = PE_Util.calcSquare32bit(pPolyObj[1].oam_size32[5][0] - 1);
-                        if (((gPad.button & dummy.PAD_BUTTON_L) != 0) || ((gPad.tp.touch & 2) != 0)) {
+                        if (((gPad.button & dummy.PAD_BUTTON_L) != 0) || ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0)) {
                             boolean _isChkProc;
                             if (0 != font.ChkSetTexColorPoint(
                                     pPolyObj[1].pCharData[5],
@@ -766,7 +766,7 @@ public class episode_screenobj
                 }
 
                 //メニュー選択
-                if (((gPad.tp.touch & 2) > 0) &&
+                if (((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) &&
                         (pPolyObj[1].pCharaData[4].xy[1] == 0) &&
                         (gBackup.DataSet.WaitMode != 62) && (pEpisode.epilogue_flag == 0) && (pEpisode.ModeReqFlg == 0) &&
                         ((gBackup.DataSet.status & 2) > 0)) {
@@ -915,7 +915,7 @@ public class episode_screenobj
                     (gBackup.DataSet.WaitMode == 30) &&
                     ((gBackup.DataSet.FlgData[0] & 0x200L) == 0L)) {
 
-                if (((gPad.tp.touch & 2) > 0) &&
+                if (((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) &&
                         (pPolyObj[1].pCharaData[4].xy[1] == 0) &&
                         (pEpisode.ModeReqFlg == 0) &&
                         ((gBackup.DataSet.status & 2) > 0)) {
@@ -1942,7 +1942,7 @@ public class episode_screenobj
                                 } else {
                                     int imageXsize = PE_Util.calcSquare32bit(pPolyObj[2].oam_size32[2][0] - 1);
                                     if (((gPad.button & dummy.PAD_BUTTON_A) != 0) ||
-                                            ((gPad.tp.touch & 2) != 0 &&
+                                            ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0 &&
                                                     0 != font.ChkSetTexColorPoint(pPolyObj[2].pCharData[2],
                                                             imageXsize,
                                                             pPolyObj[2].oam_size32[2][1],
@@ -1984,7 +1984,7 @@ public class episode_screenobj
                                     pEpisode.backlog_not_fontclear = 0;
 
                                     NextMessFlg = true;
-                                } else if ((gPad.tp.touch & 2) != 0) {
+                                } else if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
                                     gBackup.DataSet.status ^= 0x10;
                                     font.FontClear(2);
                                     backlog_kaigyouFunc();
@@ -2233,7 +2233,7 @@ public class episode_screenobj
                             break waitModeSwitch;
                         }
 
-                        if ((gPad.tp.touch & 2) != 0) {
+                        if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
                             //送り先の矢印が押された時の処理
                             int i;
                             // Arrows (items 0 and 1) page through groups of four with wrap-around.
@@ -2840,7 +2840,7 @@ public class episode_screenobj
                         // slots when FlgData[0] bit 0x100000 is set, otherwise only the current
                         // file. Buff_Now is then moved past the first ENT_CHK, so playback starts
                         // after the line shown in the list, and exit mode 34 follows.
-                        if ((gPad.tp.touch & 2) != 0) {
+                        if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
                             for (i = 0; i < 4; i++) {
                                 int imageXsize = PE_Util.calcSquare32bit(pPolyObj[2].oam_size32[i + 7][0] - 1);
                                 if ((0 == font.ChkSetTexColorPoint(pPolyObj[2].pCharData[i + 7],
@@ -3196,7 +3196,7 @@ public class episode_screenobj
                             }
                             break waitModeSwitch;
                         }
-                        if ((gPad.tp.touch & 2) == 0) {
+                        if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) == 0) {
                             break waitModeSwitch;
                         }
                         gBackup.DataSet.status ^= 0x10;
@@ -3416,7 +3416,7 @@ public class episode_screenobj
                 // page change therefore blocks touches for two frames.
                 if (pEpisode.InfoWaite != 0) {
                     pEpisode.InfoWaite--;
-                } else if ((gPad.tp.touch & 2) != 0) {
+                } else if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
                     //決定
                     int imageXsize = PE_Util.calcSquare32bit(pPolyObj[2].oam_size32[episode_main.POLYOBJ_MOVE_KETTEI][0] - 1);
                     // Decide is honoured only with a destination highlighted. It and back both
@@ -3808,7 +3808,7 @@ public class episode_screenobj
                             }
                             break waitModeSwitch;
                         }
-                        if ((gPad.tp.touch & 2) == 0) {
+                        if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) == 0) {
                             break waitModeSwitch;
                         }
                         gBackup.DataSet.status ^= 0x10;
@@ -4022,7 +4022,7 @@ public class episode_screenobj
                             }
                             break waitModeSwitch;
                         }
-                        if ((gPad.tp.touch & 2) == 0) {
+                        if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) == 0) {
                             break waitModeSwitch;
                         }
                         gBackup.DataSet.status ^= 0x10;
@@ -4179,7 +4179,7 @@ public class episode_screenobj
 
                 // Return, scroll arrows, tabs and entry frames are each tested in turn on the same
                 // tap. Each loop stops at its first hit, and the case ends after the last loop.
-                if ((gPad.tp.touch & 2) != 0) {
+                if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
                     int imageXsize = PE_Util.calcSquare32bit(pPolyObj[2].oam_size32[episode_main.POLYOBJ_KEYWORD_BOTTUN_RETURN][0] - 1);
                     //戻る
                     if ((pPolyObj[2].pCharaData[episode_main.POLYOBJ_KEYWORD_BOTTUN_RETURN].animmode == 0) &&
@@ -4543,7 +4543,7 @@ public class episode_screenobj
                             }
                             break waitModeSwitch;
                         }
-                        if ((gPad.tp.touch & 2) == 0) {
+                        if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) == 0) {
                             break waitModeSwitch;
                         }
                         gBackup.DataSet.status ^= 0x10;
@@ -4685,7 +4685,7 @@ public class episode_screenobj
                 gSystemMess.Puse_Req_Set = 0;
                 pEpisode.ModeReqFlg = 0;
 
-                if ((gPad.tp.touch & 2) != 0) {
+                if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
                     int i = 0;
                     int imageXsize = PE_Util.calcSquare32bit(pPolyObj[2].oam_size32[i][0] - 1);
                     if (0 == font.ChkSetTexColorPoint(pPolyObj[2].pCharData[i],
@@ -4971,9 +4971,9 @@ public class episode_screenobj
 
                     if (gSystemMess.Puse_Req_Set == 1) {
                         gSystemMess.Puse_Req_Set = 0;
-                    } else if (((gPad.tp.touch & 2) != 0) ||
+                    } else if (((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) ||
                             (gPad.touch_repeat != 0)) {
-                        if ((gPad.tp.touch & 2) != 0) {
+                        if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0) {
                             //戻る
                             int imageXsize = PE_Util.calcSquare32bit(pPolyObj[2].oam_size32[4][0] - 1);
                             if (0 != font.ChkSetTexColorPoint(
@@ -9259,7 +9259,7 @@ boolean fadeOut = false ;
 				6,
 				31 );
 	
-		if ((gPad.tp.touch & 2) != 0)
+		if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0)
 		{
 			if(CheckPolyObjTouch(2, episode_main.POLYOBJ_MIYABURI_CENTER_BOTTUN) != 0)
 			{
@@ -9558,7 +9558,7 @@ boolean fadeOut = false ;
                 {
                     // Both button tests see the same touch. A touch hitting both areas applies
                     // both branches, and the hint's NextMode 0 wins because it is written last.
-                    if( (gPad.tp.touch & 2) != 0 ){		//メッセージウィンドウタッチ
+                    if( (gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0 ){		//メッセージウィンドウタッチ
                         // Stop moves to NextMode 2 with stop_flag 1, which routes that state into
                         // its stopped branch, and recolours the buttons and lines to the stopped
                         // set 16, 49 and 52.
@@ -9632,7 +9632,7 @@ boolean fadeOut = false ;
                     font.FontClear(2);
                     if( (gBackup.DataSet.status & 2)!=0 ) gBackup.DataSet.status^=2;
                 }
-                else if( (gPad.tp.touch & 2) != 0 ){
+                else if( (gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0 ){
                     gBackup.DataSet.status^=0x10;
                     backlog_kaigyouFunc();
                     font.FontClear(2);
@@ -10720,7 +10720,7 @@ boolean fadeOut = false ;
       {
          // Bit 2 of touch takes the tap path. Bit 1 alone takes the held path, as its comment
          // says. With neither bit set, the idle and pad path runs.
-         if(0!=(pPad.tp.touch&2))
+         if(0!=(pPad.tp.touch&pad.PAD_TP_TRIG_ON))
          {
             // Set once a button or arrow has used this tap, so the later hit tests are skipped.
             int	pToch=0; //すとっぷ
@@ -10955,7 +10955,7 @@ boolean fadeOut = false ;
                }
             }
          }
-         else if(0!=(pPad.tp.touch&1))
+         else if(0!=(pPad.tp.touch&pad.PAD_TP_TOUCH_ON))
          {
             //タッチしたまま
             pEpisode.MenuLookXy[0] = pPad.tp.x;
@@ -11390,7 +11390,7 @@ boolean fadeOut = false ;
                 // While the touch state has mask 2, the touch is hit-tested against the return
                 // button and then the board. Touch offsets from each sprite origin are scaled by
                 // 2.5 to texel units.
-                if( (gPad.tp.touch&2)!=0 )
+                if( (gPad.tp.touch&pad.PAD_TP_TRIG_ON)!=0 )
                 {
                     // The width given to the hit test comes from PE_Util.calcSquare32bit of the
                     // stored width minus one; a nonzero result from ChkSetTexColorPoint counts as
@@ -11439,7 +11439,7 @@ boolean fadeOut = false ;
                     sound.SoundPlaySe(13);
                     gBackup.DataSet.NextMode = 6;//メニューに戻る
                 }
-                else if( (gPad.tp.touch&1)!=0 )
+                else if( (gPad.tp.touch&pad.PAD_TP_TOUCH_ON)!=0 )
                 {
                     // A swipe counts only if it began on the board and ends higher than it
                     // started. A start at y 150 and an end at y 120 attacks, while an end at 160
@@ -11500,7 +11500,7 @@ boolean fadeOut = false ;
                             break;
                         }
                         //タッチ
-                        if( (gPad.tp.touch&2)!=0 )
+                        if( (gPad.tp.touch&pad.PAD_TP_TRIG_ON)!=0 )
                         {
                             gBackup.DataSet.status ^= 0x10;
                             backlog_kaigyouFunc();
@@ -12130,7 +12130,7 @@ boolean fadeOut = false ;
 						}
 					}
 					else{
-						if((gPad.tp.touch & 2) != 0){
+						if((gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0){
 							gBackup.DataSet.status ^= 0x10;
 							backlog_kaigyouFunc();
 							font.FontClear(2);
@@ -12786,7 +12786,7 @@ boolean fadeOut = false ;
 
 				// Bit 0x02 of the touch flags starts a hit test. Touch offsets from each sprite's
 				// origin are scaled by 2.5 before the pixel test on the texture.
-				if( (gPad.tp.touch & 0x02) != 0 )
+				if( (gPad.tp.touch & pad.PAD_TP_TRIG_ON) != 0 )
 				{
 					int imageXsize;
 					// The three choices are polyobj 2 entries 0, 2 and 4, so the loop index i is
@@ -13355,7 +13355,7 @@ boolean fadeOut = false ;
 				case 2://タッチ待ち
 			        // Touch bit 2 or the A button ends the wait; sub_PuzzleKosu(0,false) hides and
 			        // frees the piece character, and its offset is ignored when hiding.
-			        if( (gPad.tp.touch & 2)> 0 || (gPad.button & dummy.PAD_BUTTON_A) > 0){
+			        if( (gPad.tp.touch & pad.PAD_TP_TRIG_ON)> 0 || (gPad.button & dummy.PAD_BUTTON_A) > 0){
 						sound.SoundPlaySe(11);
 						pEpisode.PuzzleCounter = 0;
 						sub_PuzzleKosu(0,false);	//0番目、notパズル表示。

@@ -238,7 +238,7 @@ public class title_info
 
             if( pTitle.InfoWaite != 0) pTitle.InfoWaite--;
             else {
-                if( 0 != ( gPad.tp.touch&2 ) ) {
+                if( 0 != ( gPad.tp.touch&pad.PAD_TP_TRIG_ON ) ) {
                     for( i=0; i<=1; i++) {
                         imageXsize   = PE_Util.calcSquare32bit(pPolyObj[2].oam_size32[i][0] - 1);
 

@@ -937,7 +937,7 @@ public class title_main {
 						pPolyObj[1].pCharaData[19].priority++;
 						break;
 					}
-					if ((gPad.tp.touch & 2) > 0) {
+					if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) {
 						for (int i1 = 15; i1 <= 16; i1++) {
 							int imageXsize1 = PE_Util.calcSquare32bit(pPolyObj[1].oam_size32[i1][0] - 1);
 							if (font.ChkSetTexColorPoint(pPolyObj[1].pCharData[i1], imageXsize1,
@@ -1080,7 +1080,7 @@ public class title_main {
 					}
 					break;
 				case 12:
-					if ((gPad.tp.touch & 2) > 0) {
+					if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) {
 						int i1 = 15;
 						int imageXsize1 = PE_Util.calcSquare32bit(pPolyObj[1].oam_size32[i1][0] - 1);
 						if (font.ChkSetTexColorPoint(pPolyObj[1].pCharData[i1], imageXsize1,
@@ -1108,7 +1108,7 @@ public class title_main {
 				case 15:
 					if (Title_Tex_AlphaSet(0) != 0) {
 						int i1;
-						if ((gPad.tp.touch & 2) > 0) {
+						if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) {
 							i1 = 10;
 							while (i1 <= 13) {
 								int imageXsize1 = PE_Util.calcSquare32bit(pPolyObj[1].oam_size32[i1][0] - 1);
@@ -1277,7 +1277,7 @@ public class title_main {
 				case 16:
 					if (Title_Tex_AlphaSet(0) != 0) {
 						int i1;
-						if ((gPad.tp.touch & 2) > 0) {
+						if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) {
 							for (i1 = 10; i1 <= 12; i1++) {
 								int imageXsize1 = PE_Util.calcSquare32bit(pPolyObj[1].oam_size32[i1][0] - 1);
 								if (font.ChkSetTexColorPoint(pPolyObj[1].pCharData[i1], imageXsize1,
@@ -1614,7 +1614,7 @@ public class title_main {
 				case 41:
 					{
 						int i1;
-						if ((gPad.tp.touch & 2) > 0) {
+						if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) {
 							i1 = 1;
 							while (i1 < title_main.ins.pTitle.Stage_SelMax + 1) {
 								int imageXsize1 = PE_Util.calcSquare32bit(pPolyObj[1].oam_size32[i1][0] - 1);
@@ -1806,7 +1806,7 @@ public class title_main {
 					}
 				case 44:
 					if (Title_Tex_AlphaSet(0) != 0) {
-						if ((gPad.tp.touch & 2) > 0) {
+						if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) {
 							int i1 = 1;
 							while (i1 < 3) {
 								int imageXsize1 = PE_Util.calcSquare32bit(pPolyObj[1].oam_size32[i1][0] - 1);
@@ -2849,7 +2849,7 @@ public class title_main {
 			}
 		}
 		
-		if(0<(gPad.tp.touch&2)||(gPad.button == dummy.PAD_BUTTON_A))
+		if(0<(gPad.tp.touch&pad.PAD_TP_TRIG_ON)||(gPad.button == dummy.PAD_BUTTON_A))
 		{
 			boolean isDetect = false;
 
@@ -4074,7 +4074,7 @@ public class title_main {
             SetOnCursolProcRequestFlg(false);
         }
 
-        if ((gPad.tp.touch & 2) > 0) {
+        if ((gPad.tp.touch & pad.PAD_TP_TRIG_ON) > 0) {
             pPolyObjID = p_stMenuComProc.pPolyObjID;
 
             btnTouchTrigOnFlg = false;
