@@ -47,7 +47,7 @@ public class backup {
 			flg = 0;
 		}
 
-		public void DataSave(FileOutputStream fos) {
+		public void DataSave(FileOutputStream fos) throws IOException {
 			DataOutputStream out = new DataOutputStream(fos);
 			int i; 
 			try {
@@ -66,8 +66,6 @@ public class backup {
 				
 				out.close();
 			} catch (FileNotFoundException ex) {	
-			} catch (IOException ex) {	
-				throw new RuntimeException(ex);
 			}
 		}
 
@@ -121,7 +119,7 @@ public class backup {
 			flag = 0;
 		}
 
-		public void DataSave(FileOutputStream fos) {
+		public void DataSave(FileOutputStream fos) throws IOException {
 			DataOutputStream out = new DataOutputStream(fos);
 			int i; 
 			try {
@@ -134,8 +132,6 @@ public class backup {
 				out.writeByte(flag);
 				out.close();
 			} catch (FileNotFoundException ex) {	
-			} catch (IOException ex) {	
-				throw new RuntimeException(ex);
 			}
 		}
 
@@ -653,7 +649,7 @@ public class backup {
 			Partner_Data = 0;
 		}
 
-		public void DataSave(FileOutputStream fos) {
+		public void DataSave(FileOutputStream fos) throws IOException {
 			DataOutputStream out = new DataOutputStream(fos);
 			int i; 
 			try {
@@ -861,8 +857,6 @@ public class backup {
 				out.writeInt((int)Partner_Data);
 				out.close();
 			} catch (FileNotFoundException ex) {	
-			} catch (IOException ex) {	
-				throw new RuntimeException(ex);
 			}
 		}
 
@@ -1312,8 +1306,6 @@ public class backup {
 				iRet = 1;
 			} catch (IOException ex) {	
 				iRet = 1;
-			} catch (RuntimeException ex) {
-				iRet = 1;
 			}
 			break;
 		case BACKUP_SAVE_MINI1:
@@ -1330,8 +1322,6 @@ public class backup {
 				iRet = 1;
 			} catch (IOException ex) {	
 				iRet = 1;
-			} catch (RuntimeException ex) {
-				iRet = 1;
 			}
 
 			try {
@@ -1341,8 +1331,6 @@ public class backup {
 			} catch (FileNotFoundException ex) {	
 				iRet = 1;
 			} catch (IOException ex) {	
-				iRet = 1;
-			} catch (RuntimeException ex) {
 				iRet = 1;
 			}
 			getInsBackup().SysSet.SaveOk[mode-1] = (iRet == 0) ? 1 : 0;
