@@ -574,7 +574,11 @@ public class PE_ResMgr {
 	public void chageJointDataA(PE_ResObj pre, PE_ResObj next) {
 		if (this.mStData == pre) {//全部
 			PE_ResObj temp = next.mNextData;
-			temp.mPreData = pre;
+			if (temp != null) {
+				temp.mPreData = pre;
+			} else {
+				this.mEdData = pre;
+			}
 			pre.mNextData = temp;
 			pre.mPreData = next;
 
@@ -709,9 +713,7 @@ public class PE_ResMgr {
 	//////////////////////////////////////////////////////////
 	//フェード ステート制御
 	public static void setFadeFlg(boolean isFade, int Target) {
-		PE_ResMgr obj = PE_ResMgr.getIns();
-		obj.mIsAllFade[Target] = isFade;
-		obj.mIsAllFadeReq[Target] = isFade;
+		coerceFadeFlg(isFade, Target);
 	}
 
 
@@ -1108,11 +1110,14 @@ public class PE_ResMgr {
 	public static void setRect(int targetView, int priority, int x, int y,
 							   int sx, int sy, int r, int g, int b, int alpha) {
 		//メインテクスチャのSデータにRGBを格納する
-		setRect(targetView, priority, x, y, sx, sy, 0, alpha);
 		PE_ResMgr pRes = PE_ResMgr.getIns();
-		pRes.mTempData.mS = (float) r / 255;
-		pRes.mTempData.mS1 = (float) g / 255;
-		pRes.mTempData.mT = (float) b / 255;
+		pRes.mTempData = null;
+		setRect(targetView, priority, x, y, sx, sy, 0, alpha);
+		if (pRes.mTempData != null) {
+			pRes.mTempData.mS = (float) r / 255;
+			pRes.mTempData.mS1 = (float) g / 255;
+			pRes.mTempData.mT = (float) b / 255;
+		}
 	}
 
 	///////////////////////////////////////////////////////////
@@ -1514,7 +1519,7 @@ public class PE_ResMgr {
 
     public void regFontBgAdr(pjs.ADRDATA tblAdr) {
         for (int idx = 0; idx < 10; idx++) {
-            if (fontDatas[idx].fontSrcAdr.equals(tblAdr)) {
+            if ((fontDatas[idx].fontSrcAdr != null) && fontDatas[idx].fontSrcAdr.equals(tblAdr)) {
                 fontDatas[idx].isBg = true;
                 break;
             }

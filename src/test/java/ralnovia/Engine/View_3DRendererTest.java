@@ -1,6 +1,9 @@
 package ralnovia.Engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -42,5 +45,55 @@ public class View_3DRendererTest {
         assertTrue(r.bindTexureFont(bmp, 16, 16).texID != id);
         r.deleteTexure(id);
         assertEquals(id, r.bindTexureFont(bmp, 16, 16).texID);
+    }
+
+    @Test
+    public void clearingTheSubViewsFadeLetsItsRectsBeMadeAndAMainRectUnderFadeColoursNothing() {
+        new View_3DRenderer(RuntimeEnvironment.getApplication());
+        PE_ResMgr pRes = PE_ResMgr.getIns();
+        PE_ResMgr.allReset();
+        pRes.initList();
+        PE_ResMgr.coerceFadeFlg(true, PE_ResMgr.TARGET_VIEWMAIN);
+        PE_ResMgr.coerceFadeFlg(true, PE_ResMgr.TARGET_VIEWSUB);
+        PE_ResMgr.setFadeFlg(false, PE_ResMgr.TARGET_VIEWSUB);
+        assertTrue(pRes.getAllFadeFlg(PE_ResMgr.TARGET_VIEWMAIN));
+        assertFalse(pRes.getAllFadeFlg(PE_ResMgr.TARGET_VIEWSUB));
+
+        PE_ResMgr.setRect(2, 20, 0, 0, 64, 48, 0, 31);
+        PE_ResMgr.PE_ResObj black = pRes.mTempData;
+        PE_ResMgr.setRect(1, 10, 0, 0, 64, 48, 255, 255, 255, 31);
+        assertEquals(0f, black.mS, 0f);
+        assertNull(pRes.mTempData);
+    }
+
+    @Test
+    public void sortingTwoObjectsOutOfOrderSwapsThemAndMovesTheEnd() {
+        new View_3DRenderer(RuntimeEnvironment.getApplication());
+        PE_ResMgr pRes = PE_ResMgr.getIns();
+        PE_ResMgr.allReset();
+        pRes.initList();
+        PE_ResMgr.coerceFadeFlg(false, PE_ResMgr.TARGET_VIEWMAIN);
+        PE_ResMgr.setRect(1, 30, 0, 0, 64, 48, 0, 31);
+        PE_ResMgr.PE_ResObj back = pRes.mTempData;
+        PE_ResMgr.setRect(1, 10, 0, 0, 64, 48, 0, 31);
+        PE_ResMgr.refresh();
+
+        PE_ResMgr.sortPriority();
+
+        assertSame(back, pRes.mEdData);
+        assertSame(back, pRes.mStData.mNextData);
+        assertSame(pRes.mStData, back.mPreData);
+    }
+
+    @Test
+    public void markingAFontAsBackgroundPassesAnEmptiedSlot() {
+        PE_ResMgr pRes = PE_ResMgr.getIns();
+        pjs.ADRDATA tbl = new pjs.ADRDATA(4);
+        pRes.deleteFontAdr_local(0);
+        pRes.fontDatas[1].fontSrcAdr = new pjs.ADRDATA(tbl, 0, "");
+
+        PE_ResMgr.RegFontBgAdr(tbl);
+
+        assertTrue(pRes.fontDatas[1].isBg);
     }
 }

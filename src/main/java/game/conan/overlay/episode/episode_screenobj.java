@@ -3371,9 +3371,9 @@ public class episode_screenobj
                 if ((pEpisode.Mov_Select < 5) && (pEpisode.MoveUpSetFlg != 0)) {
                     gtCharacter[0].pCharaData[0].animmode = 0;
 
-                    if ((pEpisode.Mov_Select < 3) && (pEpisode.pFlowData.getShortVal((pEpisode.MovBgNo[pEpisode.Mov_SelectPos] * 3 + 3) * 2) != 0)) {
+                    if ((pEpisode.Mov_Select < 3) && (pEpisode.pFlowData.getShortVal((pEpisode.MovBgNo[pEpisode.Mov_SelectPos] * 4 + 3) * 2) != 0)) {
                         gtCharacter[0].pCharaData[1].animmode = 0;
-                        gtCharacter[0].anim_no_c[1] = pEpisode.pFlowData.getShortVal((pEpisode.MovBgNo[pEpisode.Mov_SelectPos] * 3 + 3) * 2) - 1;
+                        gtCharacter[0].anim_no_c[1] = pEpisode.pFlowData.getShortVal((pEpisode.MovBgNo[pEpisode.Mov_SelectPos] * 4 + 3) * 2) - 1;
                     } else {
                         gtCharacter[0].pCharaData[1].animmode = 2;
                     }
@@ -6603,9 +6603,9 @@ public class episode_screenobj
 		int i;
 		episode_main.TEpisode pEpisode = episode_main.getIns().pEpisode;
 		character.TCharacter[] gtCharacter = character.getIns().gtCharacter;
-		// The slot is Mov_Select plus four per page; for example, page 2 with selection 1 gives
-		// slot 9. Slots from 16 up load nothing.
-		pEpisode.Mov_SelectPos = (pEpisode.Mov_Select) + (pEpisode.Mov_Page) * 4;
+		// The slot is Mov_Select plus three per page; for example, page 2 with selection 1 gives
+		// slot 7. Slots from 16 up load nothing.
+		pEpisode.Mov_SelectPos = (pEpisode.Mov_Select) + (pEpisode.Mov_Page) * 3;
 		if (pEpisode.Mov_SelectPos < 16) {
 			switch (pEpisode.MoveUpSetFlg) {
 			case 2:
