@@ -17,9 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class View_3DRendererTest {
     @Test
     public void passRecordsItsScreensObjectsInPriorityOrderAndDropsTheOther() {
-        View_3DRenderer r = new View_3DRenderer(RuntimeEnvironment.getApplication());
-        PE_ResMgr.allReset();
-        PE_ResMgr.getIns().initList();
+        View_3DRenderer r = rendererWithAnEmptyList();
         PE_ResMgr.coerceFadeFlg(false, 1);
         PE_ResMgr.coerceFadeFlg(false, 2);
         PE_ResMgr.setRect(1, 30, 0, 0, 640, 480, 0, 31);
@@ -49,10 +47,8 @@ public class View_3DRendererTest {
 
     @Test
     public void clearingTheSubViewsFadeLetsItsRectsBeMadeAndAMainRectUnderFadeColoursNothing() {
-        new View_3DRenderer(RuntimeEnvironment.getApplication());
+        rendererWithAnEmptyList();
         PE_ResMgr pRes = PE_ResMgr.getIns();
-        PE_ResMgr.allReset();
-        pRes.initList();
         PE_ResMgr.coerceFadeFlg(true, PE_ResMgr.TARGET_VIEWMAIN);
         PE_ResMgr.coerceFadeFlg(true, PE_ResMgr.TARGET_VIEWSUB);
         PE_ResMgr.setFadeFlg(false, PE_ResMgr.TARGET_VIEWSUB);
@@ -68,10 +64,8 @@ public class View_3DRendererTest {
 
     @Test
     public void sortingTwoObjectsOutOfOrderSwapsThemAndMovesTheEnd() {
-        new View_3DRenderer(RuntimeEnvironment.getApplication());
+        rendererWithAnEmptyList();
         PE_ResMgr pRes = PE_ResMgr.getIns();
-        PE_ResMgr.allReset();
-        pRes.initList();
         PE_ResMgr.coerceFadeFlg(false, PE_ResMgr.TARGET_VIEWMAIN);
         PE_ResMgr.setRect(1, 30, 0, 0, 64, 48, 0, 31);
         PE_ResMgr.PE_ResObj back = pRes.mTempData;
@@ -95,5 +89,13 @@ public class View_3DRendererTest {
         PE_ResMgr.RegFontBgAdr(tbl);
 
         assertTrue(pRes.fontDatas[1].isBg);
+    }
+
+    /** A new renderer (allReset needs it) and an emptied object list. */
+    private static View_3DRenderer rendererWithAnEmptyList() {
+        View_3DRenderer r = new View_3DRenderer(RuntimeEnvironment.getApplication());
+        PE_ResMgr.allReset();
+        PE_ResMgr.getIns().initList();
+        return r;
     }
 }
